@@ -1,0 +1,666 @@
+package com.telsarix;
+
+import common.PrefsHolder;
+import common.Reconciler;
+
+import material.ButtonDefaults;
+import material.Buttons;
+import material.ColorScheme;
+import material.LocalColors;
+import material.OutlinedField;
+import material.TextLabel;
+
+import input.KeyboardOptions;
+
+import runtime.Composer;
+import runtime.Composables;
+import runtime.CompositionContext;
+import runtime.CompositionLocal;
+import runtime.Composers;
+import runtime.MutableState;
+import runtime.RecomposeScope;
+import runtime.ScopeHolder;
+import runtime.SnapshotPolicy;
+
+import ui.Alignments;
+import ui.Modifier;
+import ui.ModifierCompanion;
+import ui.ModifierLayout;
+import ui.VerticalAlignment;
+
+import android.content.SharedPreferences;
+import android.os.Build;
+import android.os.Bundle;
+import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.compose.foundation.layout.FillElement;
+import androidx.compose.foundation.layout.LayoutWeightElement;
+import androidx.compose.foundation.layout.c_2;
+import androidx.compose.material3.a_2;
+import androidx.lifecycle.H_2;
+import androidx.lifecycle.O_2;
+
+import app.tunnel.ActivityActionInvoker;
+import app.tunnel.CellularPrefHandler;
+import app.tunnel.ComposableSingletons;
+import tunnel.LogEffect;
+import app.tunnel.MainContent;
+import app.tunnel.ServiceActionRunner;
+import app.tunnel.SignInAction;
+import app.tunnel.SignInButtonContent;
+import app.tunnel.Snapshot;
+import app.tunnel.StatusCard;
+import app.tunnel.TextFieldBinder;
+import app.tunnel.TunnelState;
+import app.tunnel.TunnelStatus;
+
+import activity.BaseActivity;
+
+import java.util.Arrays;
+import java.util.List;
+
+import node.NodeFactory;
+import node.NodeSetter;
+import node.NodeSetters;
+
+import platform.ComposeHost;
+
+import layout.Arrangement;
+import layout.ColumnLayout;
+import layout.Dividers;
+import layout.LayoutDefaults;
+import layout.Layouts;
+import layout.MeasurePolicy;
+import layout.Row;
+import layout.RowMeasurePolicy;
+import layout.Spacing;
+
+import lazy.LazyListState;
+import lazy.ListStates;
+
+import lists.LazyLists;
+
+import text.LineLimits;
+
+import functions.ClickAction;
+import functions.EffectBlock;
+import functions.StringSetter;
+
+import strings.Strings;
+
+import checks.Checks;
+
+import sequences.ViewFinder;
+
+import lambdas.ComposableLambda;
+import lambdas.ComposableLambdas;
+
+import font.TextDefaults;
+
+import util.ComposeUtils;
+
+import content.ViewParams;
+
+import coroutines.Scope;
+
+/** Hosts the sign-in form and the home screen with start/stop controls, status and the activity log. */
+public final class MainActivity extends BaseActivity {
+    public static final int $stable = 0;
+    public PrefsHolder prefs;
+
+    /**
+     * Uses binary units in steps of 1024. Anything below 1024, including a negative count, prints
+     * as whole bytes. For example, 1536 gives "1.5 KB" and 5368709120 gives "5.00 GB".
+     * String.format uses the default locale, so the decimal mark can be a comma.
+     */
+    public static final String formatBytes(MainActivity mainActivity, long j) {
+        if (j < 1024L) {
+            return j + " B";
+        }
+        if (j < 1048576L) {
+            return String.format("%.1f KB", Arrays.copyOf(new Object[]{Double.valueOf(j / 1024.0d)}, 1));
+        }
+        if (j < 1073741824L) {
+            return String.format("%.1f MB", Arrays.copyOf(new Object[]{Double.valueOf(j / 1048576.0d)}, 1));
+        }
+        return String.format("%.2f GB", Arrays.copyOf(new Object[]{Double.valueOf(j / 1.073741824E9d)}, 1));
+    }
+
+    public final void SignInScreen(ClickAction clickAction, Composer composer, int i) {
+        Scope scope;
+        MutableState mutableState;
+        MutableState mutableState2;
+        MutableState mutableState3;
+        MutableState mutableState4;
+        MutableState mutableState5;
+        composer.startRestartGroup(1637957894);
+        // The body is skipped only when the flags masked with 0x13 equal 18 and the composer
+        // reports it may skip. A change of this activity sets 32 instead of 16, which forces the
+        // body to run.
+        if (((i | (composer.changedInstance(this) ? 32 : 16)) & 0x13) == 18 && composer.skipping()) {
+            composer.skipToGroupEnd();
+        } else {
+            composer.startReplaceableGroup(1254794905);
+            Object rememberedValue = composer.rememberedValue();
+            SnapshotPolicy obj = Composers.empty;
+            SnapshotPolicy mutableStateOf = SnapshotPolicy.DEFAULT;
+            // Each state is built only on the first composition, while the slot still holds
+            // Composers.empty. Later recompositions reuse it, so text typed into a field is not
+            // overwritten by the stored preference.
+            if (rememberedValue == obj) {
+                PrefsHolder prefsHolder = this.prefs;
+                // prefs is assigned in onCreate before any content is set. If it is still null,
+                // Checks.fail is called, and throw null raises a NullPointerException if that call
+                // returns.
+                if (prefsHolder != null) {
+                    String string = ((SharedPreferences) prefsHolder.sharedPrefs).getString("server", "https://gateway.example");
+                    rememberedValue = Composables.mutableState(string != null ? string : "https://gateway.example", mutableStateOf);
+                    composer.updateRememberedValue(rememberedValue);
+                } else {
+                    Checks.fail("prefs");
+                    throw null;
+                }
+            }
+            MutableState mutableState6 = (MutableState) rememberedValue;
+            composer.end(false);
+            composer.startReplaceableGroup(1254796891);
+            Object rememberedValue2 = composer.rememberedValue();
+            if (rememberedValue2 == obj) {
+                PrefsHolder prefsHolder2 = this.prefs;
+                if (prefsHolder2 != null) {
+                    String string2 = ((SharedPreferences) prefsHolder2.sharedPrefs).getString("username", "");
+                    rememberedValue2 = Composables.mutableState(string2 == null ? "" : string2, mutableStateOf);
+                    composer.updateRememberedValue(rememberedValue2);
+                } else {
+                    Checks.fail("prefs");
+                    throw null;
+                }
+            }
+            MutableState mutableState7 = (MutableState) rememberedValue2;
+            composer.end(false);
+            composer.startReplaceableGroup(1254798927);
+            Object rememberedValue3 = composer.rememberedValue();
+            if (rememberedValue3 == obj) {
+                // The password starts empty on every first composition and is never read from
+                // preferences.
+                rememberedValue3 = Composables.mutableState("", mutableStateOf);
+                composer.updateRememberedValue(rememberedValue3);
+            }
+            MutableState mutableState8 = (MutableState) rememberedValue3;
+            composer.end(false);
+            composer.startReplaceableGroup(1254800631);
+            Object rememberedValue4 = composer.rememberedValue();
+            if (rememberedValue4 == obj) {
+                PrefsHolder prefsHolder3 = this.prefs;
+                if (prefsHolder3 != null) {
+                    String string3 = ((SharedPreferences) prefsHolder3.sharedPrefs).getString("device_name", "");
+                    String str = string3 == null ? "" : string3;
+                    // An empty stored name is replaced by the system device name if that is set
+                    // and non-blank, otherwise by manufacturer plus model. Only this derived name
+                    // goes through Strings.truncate with a limit of 64; a stored name is used as
+                    // it is.
+                    if (str.length() == 0) {
+                        String string4 = Settings.Global.getString(getContentResolver(), "device_name");
+                        if (string4 == null || Strings.isBlank(string4)) {
+                            string4 = null;
+                        }
+                        if (string4 == null) {
+                            string4 = Build.MANUFACTURER + " " + Build.MODEL;
+                        }
+                        str = Strings.truncate(string4, 64);
+                    }
+                    rememberedValue4 = Composables.mutableState(str, mutableStateOf);
+                    composer.updateRememberedValue(rememberedValue4);
+                } else {
+                    Checks.fail("prefs");
+                    throw null;
+                }
+            }
+            MutableState mutableState9 = (MutableState) rememberedValue4;
+            composer.end(false);
+            composer.startReplaceableGroup(1254803538);
+            Object rememberedValue5 = composer.rememberedValue();
+            if (rememberedValue5 == obj) {
+                rememberedValue5 = Composables.mutableState(Boolean.FALSE, mutableStateOf);
+                composer.updateRememberedValue(rememberedValue5);
+            }
+            MutableState mutableState10 = (MutableState) rememberedValue5;
+            composer.end(false);
+            composer.startReplaceableGroup(1254805327);
+            Object rememberedValue6 = composer.rememberedValue();
+            if (rememberedValue6 == obj) {
+                rememberedValue6 = Composables.mutableState("", mutableStateOf);
+                composer.updateRememberedValue(rememberedValue6);
+            }
+            MutableState mutableState11 = (MutableState) rememberedValue6;
+            composer.end(false);
+            Object rememberedValue7 = composer.rememberedValue();
+            if (rememberedValue7 == obj) {
+                // The scope holder is remembered once, so SignInAction receives the same scope on
+                // every pass instead of a new one.
+                rememberedValue7 = new ScopeHolder(Composables.rememberScope(composer));
+                composer.updateRememberedValue(rememberedValue7);
+            }
+            Scope JobScope = ((ScopeHolder) rememberedValue7).jobScope;
+            ModifierCompanion companion = ModifierCompanion.INSTANCE;
+            Modifier resolve = ComposeUtils.resolve(companion, ComposeUtils.currentLocals(composer));
+            Arrangement top = LayoutDefaults.row;
+            MeasurePolicy rememberPolicy = Layouts.rememberPolicy(new Spacing(10), composer, 6);
+            int i2 = composer.compoundKeyHash;
+            CompositionContext currentCompositionContext = composer.currentCompositionContext();
+            Modifier materialize = ModifierLayout.materialize(composer, resolve);
+            NodeFactory nodeFactory = NodeSetters.constructor;
+            // A node is created only while inserting; otherwise the node already at this position
+            // is reused, and its policy, context and modifier are applied to it again.
+            composer.startNode();
+            if (composer.inserting) {
+                composer.createNode(nodeFactory);
+            } else {
+                composer.useNode();
+            }
+            Composables.updateNode(composer, rememberPolicy, NodeSetters.measurePolicy);
+            Composables.updateNode(composer, currentCompositionContext, NodeSetters.density);
+            NodeSetter nodeSetter = NodeSetters.reconciler;
+            // Reconcile runs on insertion, or when the remembered value differs from the current
+            // compound key hash.
+            if (composer.inserting || !Checks.sameInt(composer.rememberedValue(), Integer.valueOf(i2))) {
+                Reconciler.reconcile(i2, composer, i2, nodeSetter);
+            }
+            Composables.updateNode(composer, materialize, NodeSetters.modifier);
+            scope = JobScope;
+            mutableState = mutableState10;
+            TextLabel.show("TelsaRix", null, 0L, ComposeUtils.stringResource(26), TextDefaults.titleStyle, null, 0L, 0L, 0, false, 0, 0, null, composer, 199686, 0, 131030);
+            CompositionLocal localColors = LocalColors.CURRENT;
+            TextLabel.show("Sign in to share this phone's internet connection with your own browser profiles.", null, ((ColorScheme) composer.consume(localColors)).subtle, 0L, null, null, 0L, 0L, 0, false, 0, 0, null, composer, 6, 0, 131066);
+            Dividers.divider(composer, c_2.b(companion, 4));
+            String str2 = (String) mutableState6.getValue();
+            FillElement modifier = c_2.a;
+            LineLimits lineLimits = new LineLimits(5, 123);
+            composer.startReplaceableGroup(803327621);
+            Object rememberedValue8 = composer.rememberedValue();
+            if (rememberedValue8 == obj) {
+                // Each binder is remembered once with its own tag (0 to 3 here), so edits always
+                // write into the same state object.
+                rememberedValue8 = new TextFieldBinder(mutableState6, 0);
+                composer.updateRememberedValue(rememberedValue8);
+            }
+            StringSetter stringSetter = (StringSetter) rememberedValue8;
+            composer.end(false);
+            mutableState2 = mutableState;
+            OutlinedField.draw(str2, stringSetter, modifier, false, null, ComposableSingletons.serverFieldLambda, null, null, lineLimits, null, true, 0, 0, null, null, composer, 1573296, 12779520, 8224696);
+            String str3 = (String) mutableState7.getValue();
+            composer.startReplaceableGroup(803334531);
+            Object rememberedValue9 = composer.rememberedValue();
+            if (rememberedValue9 == obj) {
+                rememberedValue9 = new TextFieldBinder(mutableState7, 1);
+                composer.updateRememberedValue(rememberedValue9);
+            }
+            StringSetter stringSetter2 = (StringSetter) rememberedValue9;
+            composer.end(false);
+            MutableState mutableState12 = mutableState7;
+            OutlinedField.draw(str3, stringSetter2, modifier, false, null, ComposableSingletons.usernameFieldLambda, null, null, null, null, true, 0, 0, null, null, composer, 1573296, 12582912, 8257464);
+            String str4 = (String) mutableState8.getValue();
+            KeyboardOptions keyboardOptions = new KeyboardOptions();
+            LineLimits lineLimits2 = new LineLimits(7, 123);
+            composer.startReplaceableGroup(803338748);
+            Object rememberedValue10 = composer.rememberedValue();
+            if (rememberedValue10 == obj) {
+                rememberedValue10 = new TextFieldBinder(mutableState8, 2);
+                composer.updateRememberedValue(rememberedValue10);
+            }
+            StringSetter stringSetter3 = (StringSetter) rememberedValue10;
+            composer.end(false);
+            MutableState mutableState13 = mutableState8;
+            OutlinedField.draw(str4, stringSetter3, modifier, false, null, ComposableSingletons.passwordFieldLambda, null, keyboardOptions, lineLimits2, null, true, 0, 0, null, null, composer, 1573296, 12779520, 8208312);
+            String str5 = (String) mutableState9.getValue();
+            composer.startReplaceableGroup(803347877);
+            Object rememberedValue11 = composer.rememberedValue();
+            if (rememberedValue11 == obj) {
+                rememberedValue11 = new TextFieldBinder(mutableState9, 3);
+                composer.updateRememberedValue(rememberedValue11);
+            }
+            StringSetter stringSetter4 = (StringSetter) rememberedValue11;
+            composer.end(false);
+            mutableState3 = mutableState9;
+            OutlinedField.draw(str5, stringSetter4, modifier, false, null, ComposableSingletons.deviceNameFieldLambda, ComposableSingletons.dashboardFieldLambda, null, null, null, true, 0, 0, null, null, composer, 1573296, 12583296, 8253368);
+            composer.startReplaceableGroup(803354907);
+            // The error line is drawn only for a non-empty message. The surrounding replaceable
+            // group keeps slot positions stable whether or not it is shown.
+            if (((String) mutableState11.getValue()).length() > 0) {
+                TextLabel.show((String) mutableState11.getValue(), null, ((ColorScheme) composer.consume(localColors)).danger, 0L, null, null, 0L, 0L, 0, false, 0, 0, null, composer, 0, 0, 131066);
+            }
+            composer.end(false);
+            // Sign-in is enabled only when no attempt is running and the server, username and
+            // device name are non-blank. The password only has to be non-empty, so a password made
+            // of spaces is accepted.
+            boolean z = !((Boolean) mutableState2.getValue()).booleanValue() && !Strings.isBlank((String) mutableState6.getValue()) && !Strings.isBlank((String) mutableState12.getValue()) && ((String) mutableState13.getValue()).length() > 0 && !Strings.isBlank((String) mutableState3.getValue());
+            Modifier padding = c_2.b(modifier, 50);
+            composer.startReplaceableGroup(803359454);
+            // Rebuilt only when the scope or this activity instance changes. A kept action still
+            // sees current input because it holds the states, not copies of their values.
+            boolean changed = composer.changedInstance(scope) | composer.changedInstance(this);
+            Object rememberedValue12 = composer.rememberedValue();
+            if (changed || rememberedValue12 == obj) {
+                mutableState4 = mutableState2;
+                mutableState5 = mutableState3;
+                rememberedValue12 = new SignInAction(scope, mutableState2, mutableState11, this, mutableState6, mutableState12, mutableState13, mutableState5, clickAction);
+                composer.updateRememberedValue(rememberedValue12);
+            } else {
+                mutableState4 = mutableState2;
+                mutableState5 = mutableState3;
+            }
+            ClickAction clickAction2 = (ClickAction) rememberedValue12;
+            composer.end(false);
+            Buttons.button(clickAction2, padding, z, null, null, null, null, null, ComposableLambdas.composableLambda(1182546540, new SignInButtonContent(mutableState4), composer), composer, 805306416, 504);
+            composer.end(true);
+        }
+        // A non-null scope receives a block that re-invokes this screen with the same clickAction
+        // and flags. Here the trailing argument is 1; HomeScreen passes 0.
+        RecomposeScope endRestartGroup = composer.endRestartGroup();
+        if (endRestartGroup != null) {
+            endRestartGroup.block = new ActivityActionInvoker(this, clickAction, i, 1);
+        }
+    }
+
+    public final void HomeScreen(ClickAction clickAction, Composer composer, int i) {
+        composer.startRestartGroup(-1235031822);
+        // Bit 4 or 2 records whether clickAction changed, and bit 32 or 16 whether this activity
+        // changed. Only when the masked value is 18 and the composer allows it is the body
+        // skipped.
+        int flags = i | (composer.changedInstance(clickAction) ? 4 : 2) | (composer.changedInstance(this) ? 32 : 16);
+        if ((flags & 0x13) == 18 && composer.skipping()) {
+            composer.skipToGroupEnd();
+        } else {
+            // Both flows are collected here, so a new snapshot or a new log list recomposes this
+            // screen.
+            MutableState collectState = Composables.collectState(TunnelState.snapshotRef, composer);
+            MutableState collectState2 = Composables.collectState(TunnelState.logRef, composer);
+            composer.startReplaceableGroup(361250074);
+            Object rememberedValue = composer.rememberedValue();
+            SnapshotPolicy obj2 = Composers.empty;
+            if (rememberedValue == obj2) {
+                PrefsHolder prefsHolder = this.prefs;
+                if (prefsHolder != null) {
+                    // Read from preferences only on the first composition. After that the value
+                    // lives in this state, which CellularPrefHandler receives.
+                    rememberedValue = Composables.mutableState(Boolean.valueOf(((SharedPreferences) prefsHolder.sharedPrefs).getBoolean("force_cellular", false)), SnapshotPolicy.DEFAULT);
+                    composer.updateRememberedValue(rememberedValue);
+                } else {
+                    Checks.fail("prefs");
+                    throw null;
+                }
+            }
+            MutableState mutableState = (MutableState) rememberedValue;
+            composer.end(false);
+            // Any status other than STOPPED or SIGNED_OUT counts as active. Intermediate states
+            // therefore also show the stop control and pass false as the fourth argument below.
+            boolean z = !(((Snapshot) collectState.getValue()).status == TunnelStatus.STOPPED || ((Snapshot) collectState.getValue()).status == TunnelStatus.SIGNED_OUT);
+            Arrangement arrangement = LayoutDefaults.row;
+            Spacing spacing = new Spacing(12);
+            ModifierCompanion modifier = ModifierCompanion.INSTANCE;
+            MeasurePolicy rememberPolicy = Layouts.rememberPolicy(spacing, composer, 6);
+            int i2 = composer.compoundKeyHash;
+            CompositionContext currentCompositionContext = composer.currentCompositionContext();
+            Modifier materialize = ModifierLayout.materialize(composer, modifier);
+            NodeFactory nodeFactory = NodeSetters.constructor;
+            composer.startNode();
+            if (composer.inserting) {
+                composer.createNode(nodeFactory);
+            } else {
+                composer.useNode();
+            }
+            NodeSetter nodeSetter = NodeSetters.measurePolicy;
+            Composables.updateNode(composer, rememberPolicy, nodeSetter);
+            NodeSetter nodeSetter2 = NodeSetters.density;
+            Composables.updateNode(composer, currentCompositionContext, nodeSetter2);
+            NodeSetter nodeSetter3 = NodeSetters.reconciler;
+            if (composer.inserting || !Checks.sameInt(composer.rememberedValue(), Integer.valueOf(i2))) {
+                Reconciler.reconcile(i2, composer, i2, nodeSetter3);
+            }
+            NodeSetter nodeSetter4 = NodeSetters.modifier;
+            Composables.updateNode(composer, materialize, nodeSetter4);
+            VerticalAlignment verticalAlignment = Alignments.CENTER_VERTICAL;
+            Arrangement row = LayoutDefaults.row;
+            RowMeasurePolicy rowPolicy = Row.rowPolicy(row, verticalAlignment, composer, 48);
+            int i3 = composer.compoundKeyHash;
+            CompositionContext currentCompositionContext2 = composer.currentCompositionContext();
+            Modifier materialize2 = ModifierLayout.materialize(composer, modifier);
+            composer.startNode();
+            if (composer.inserting) {
+                composer.createNode(nodeFactory);
+            } else {
+                composer.useNode();
+            }
+            Composables.updateNode(composer, rowPolicy, nodeSetter);
+            Composables.updateNode(composer, currentCompositionContext2, nodeSetter2);
+            if (composer.inserting || !Checks.sameInt(composer.rememberedValue(), Integer.valueOf(i3))) {
+                Reconciler.reconcile(i3, composer, i3, nodeSetter3);
+            }
+            Composables.updateNode(composer, materialize2, nodeSetter4);
+            // The weight is the constant 1.0, so these checks always pass. They would throw
+            // IllegalArgumentException only for a weight of zero or below.
+            double weight = 1.0F;
+            if (!(weight > 0.0)) {
+                throw new IllegalArgumentException("invalid weight 1.0; must be greater than zero");
+            }
+            LayoutWeightElement element = new LayoutWeightElement(1.0F, true);
+            ColumnLayout column = LayoutDefaults.column;
+            MeasurePolicy rememberPolicy2 = Layouts.rememberPolicy(column, composer, 0);
+            int i4 = composer.compoundKeyHash;
+            CompositionContext currentCompositionContext3 = composer.currentCompositionContext();
+            Modifier materialize3 = ModifierLayout.materialize(composer, element);
+            composer.startNode();
+            if (composer.inserting) {
+                composer.createNode(nodeFactory);
+            } else {
+                composer.useNode();
+            }
+            Composables.updateNode(composer, rememberPolicy2, nodeSetter);
+            Composables.updateNode(composer, currentCompositionContext3, nodeSetter2);
+            if (composer.inserting || !Checks.sameInt(composer.rememberedValue(), Integer.valueOf(i4))) {
+                Reconciler.reconcile(i4, composer, i4, nodeSetter3);
+            }
+            Composables.updateNode(composer, materialize3, nodeSetter4);
+            TextLabel.show("TelsaRix", null, 0L, ComposeUtils.stringResource(22), TextDefaults.titleStyle, null, 0L, 0L, 0, false, 0, 0, null, composer, 199686, 0, 131030);
+            // Username and device name are read from preferences on every recomposition rather
+            // than remembered. For example, "ops" and "Lab phone" give the subtitle "ops · Lab
+            // phone", and a missing device name leaves only "ops · ".
+            PrefsHolder prefsHolder2 = this.prefs;
+            if (prefsHolder2 == null) {
+                Checks.fail("prefs");
+                throw null;
+            }
+            SharedPreferences sharedPreferences = (SharedPreferences) prefsHolder2.sharedPrefs;
+            String fallback = "";
+            String string = sharedPreferences.getString("username", "");
+            if (string == null) {
+                string = "";
+            }
+            PrefsHolder prefsHolder3 = this.prefs;
+            if (prefsHolder3 == null) {
+                Checks.fail("prefs");
+                throw null;
+            }
+            String string2 = ((SharedPreferences) prefsHolder3.sharedPrefs).getString("device_name", "");
+            String subtitle = string + " · " + (string2 != null ? string2 : fallback);
+            CompositionLocal localColors = LocalColors.CURRENT;
+            TextLabel.show(subtitle, null, ((ColorScheme) composer.consume(localColors)).subtle, ComposeUtils.stringResource(13), null, null, 0L, 0L, 0, false, 0, 0, null, composer, 3072, 0, 131058);
+            // Each end(true) closes the most recently started node, so node starts and ends must
+            // stay paired and nested in reverse order.
+            composer.end(true);
+            ComposableLambda labelContent = ComposableSingletons.serverFieldLambda;
+            Buttons.iconButton(clickAction, null, false, null, null, null, composer, flags & 0xe | 0x30000000);
+            composer.end(true);
+            Modifier modifier2 = c_2.a;
+            Buttons.surface(modifier2, null, null, null, ComposableLambdas.composableLambda(-292494326, new StatusCard(this, collectState), composer), composer, 196614);
+            RowMeasurePolicy rowPolicy2 = Row.rowPolicy(row, verticalAlignment, composer, 48);
+            int i5 = composer.compoundKeyHash;
+            CompositionContext currentCompositionContext4 = composer.currentCompositionContext();
+            Modifier materialize4 = ModifierLayout.materialize(composer, modifier);
+            composer.startNode();
+            if (composer.inserting) {
+                composer.createNode(nodeFactory);
+            } else {
+                composer.useNode();
+            }
+            Composables.updateNode(composer, rowPolicy2, nodeSetter);
+            Composables.updateNode(composer, currentCompositionContext4, nodeSetter2);
+            if (composer.inserting || !Checks.sameInt(composer.rememberedValue(), Integer.valueOf(i5))) {
+                Reconciler.reconcile(i5, composer, i5, nodeSetter3);
+            }
+            Composables.updateNode(composer, materialize4, nodeSetter4);
+            if (!(weight > 0.0)) {
+                throw new IllegalArgumentException("invalid weight 1.0; must be greater than zero");
+            }
+            LayoutWeightElement element2 = new LayoutWeightElement(1.0F, true);
+            MeasurePolicy rememberPolicy3 = Layouts.rememberPolicy(column, composer, 0);
+            int i6 = composer.compoundKeyHash;
+            CompositionContext currentCompositionContext5 = composer.currentCompositionContext();
+            Modifier materialize5 = ModifierLayout.materialize(composer, element2);
+            composer.startNode();
+            if (composer.inserting) {
+                composer.createNode(nodeFactory);
+            } else {
+                composer.useNode();
+            }
+            Composables.updateNode(composer, rememberPolicy3, nodeSetter);
+            Composables.updateNode(composer, currentCompositionContext5, nodeSetter2);
+            if (composer.inserting || !Checks.sameInt(composer.rememberedValue(), Integer.valueOf(i6))) {
+                Reconciler.reconcile(i6, composer, i6, nodeSetter3);
+            }
+            Composables.updateNode(composer, materialize5, nodeSetter4);
+            TextLabel.show("Use mobile data only", null, 0L, 0L, null, null, 0L, 0L, 0, false, 0, 0, null, composer, 6, 0, 131070);
+            TextLabel.show("Websites see your mobile network even when Wi-Fi is on", null, ((ColorScheme) composer.consume(localColors)).subtle, ComposeUtils.stringResource(12), null, null, 0L, 0L, 0, false, 0, 0, null, composer, 3078, 0, 131058);
+            composer.end(true);
+            boolean booleanValue = ((Boolean) mutableState.getValue()).booleanValue();
+            composer.startReplaceableGroup(29019828);
+            boolean changed = composer.changedInstance(this);
+            Object rememberedValue2 = composer.rememberedValue();
+            if (changed || rememberedValue2 == obj2) {
+                rememberedValue2 = new CellularPrefHandler(this, mutableState);
+                composer.updateRememberedValue(rememberedValue2);
+            }
+            StringSetter stringSetter = (StringSetter) rememberedValue2;
+            composer.end(false);
+            a_2.a(booleanValue, stringSetter, null, !z, null, composer, 0);
+            composer.end(true);
+            // The two branches use different group keys, so switching between the active and
+            // stopped buttons replaces their slots instead of reusing mismatched ones.
+            if (z) {
+                composer.startReplaceableGroup(-1670648674);
+                composer.startReplaceableGroup(777393362);
+                boolean changed2 = composer.changedInstance(this);
+                Object rememberedValue3 = composer.rememberedValue();
+                if (changed2 || rememberedValue3 == obj2) {
+                    // Runner 0 belongs to the button shown while active, and runner 1 to the
+                    // button shown while stopped; each is rebuilt only when this activity changes.
+                    rememberedValue3 = new ServiceActionRunner(0, this);
+                    composer.updateRememberedValue(rememberedValue3);
+                }
+                ClickAction clickAction2 = (ClickAction) rememberedValue3;
+                composer.end(false);
+                Buttons.textButton(clickAction2, c_2.b(modifier2, 52), false, null, null, null, null, composer, 805306416);
+                composer.end(false);
+            } else {
+                composer.startReplaceableGroup(-1670484746);
+                composer.startReplaceableGroup(777398954);
+                boolean changed3 = composer.changedInstance(this);
+                Object rememberedValue4 = composer.rememberedValue();
+                if (changed3 || rememberedValue4 == obj2) {
+                    rememberedValue4 = new ServiceActionRunner(1, this);
+                    composer.updateRememberedValue(rememberedValue4);
+                }
+                ClickAction clickAction3 = (ClickAction) rememberedValue4;
+                composer.end(false);
+                Buttons.button(clickAction3, c_2.b(modifier2, 52), false, null, ButtonDefaults.elevation(composer), null, null, null, ComposableSingletons.startLambda, composer, 805306416, 492);
+                composer.end(false);
+            }
+            TextLabel.show("Activity", null, 0L, 0L, TextDefaults.sectionStyle, null, 0L, 0L, 0, false, 0, 0, null, composer, 196614, 0, 131038);
+            LazyListState rememberListState = ListStates.rememberListState(composer);
+            // The effect is keyed on the log size, so it restarts whenever the number of entries
+            // changes. LogEffect itself is rebuilt only when the log state or the list state
+            // changes.
+            Integer valueOf = Integer.valueOf(((List) collectState2.getValue()).size());
+            composer.startReplaceableGroup(777411433);
+            boolean changed4 = composer.changed(collectState2) | composer.changed(rememberListState);
+            Object rememberedValue5 = composer.rememberedValue();
+            if (changed4 || rememberedValue5 == obj2) {
+                rememberedValue5 = new LogEffect(rememberListState, collectState2, null);
+                composer.updateRememberedValue(rememberedValue5);
+            }
+            EffectBlock effectBlock = (EffectBlock) rememberedValue5;
+            composer.end(false);
+            Composables.effect(composer, valueOf, effectBlock);
+            if (!(weight > 0.0)) {
+                throw new IllegalArgumentException("invalid weight 1.0; must be greater than zero");
+            }
+            // The log list passes false as the second argument of its weight element, while the
+            // weighted columns above pass true.
+            Modifier d3 = modifier2.then(new LayoutWeightElement(1.0F, false));
+            composer.startReplaceableGroup(777416522);
+            boolean changed5 = composer.changed(collectState2);
+            Object rememberedValue6 = composer.rememberedValue();
+            if (changed5 || rememberedValue6 == obj2) {
+                // Rebuilt whenever the log state changes. Tag 4 keeps it distinct from the sign-in
+                // field binders.
+                rememberedValue6 = new TextFieldBinder(collectState2, 4);
+                composer.updateRememberedValue(rememberedValue6);
+            }
+            StringSetter stringSetter2 = (StringSetter) rememberedValue6;
+            composer.end(false);
+            LazyLists.lazyColumn(d3, rememberListState, null, null, null, null, false, stringSetter2, composer, 0);
+            composer.end(true);
+        }
+        RecomposeScope endRestartGroup = composer.endRestartGroup();
+        if (endRestartGroup != null) {
+            endRestartGroup.block = new ActivityActionInvoker(this, clickAction, i, 0);
+        }
+    }
+
+    @Override
+    public final void onCreate(Bundle bundle) {
+        // prefs must be assigned before content is set, so the screens never reach their null
+        // prefs check.
+        super.onCreate(bundle);
+        this.prefs = new PrefsHolder(this);
+        // POST_NOTIFICATIONS is a runtime permission only from API 33, so older versions skip the
+        // request. Content is set right away without waiting for the answer.
+        if (Build.VERSION.SDK_INT >= 33) {
+            requestPermissions(new String[]{"android.permission.POST_NOTIFICATIONS"}, 1);
+        }
+        MainContent mainContent = new MainContent(this, 2);
+        ComposableLambda composable = new ComposableLambda(-344336907, true, mainContent);
+        ViewGroup.LayoutParams layoutParams = ViewParams.DEFAULT;
+        // If the content view's first child is already a ComposeHost, only its content is
+        // replaced. The owner tags and setContentView are then skipped.
+        View childAt = ((ViewGroup) getWindow().getDecorView().findViewById(android.R.id.content)).getChildAt(0);
+        ComposeHost host = null;
+        if (childAt instanceof ComposeHost) {
+            host = (ComposeHost) childAt;
+        }
+        if (host != null) {
+            host.setParentCompositionContext(null);
+            host.setContent(composable);
+            return;
+        }
+        ComposeHost composeView = new ComposeHost(this);
+        composeView.setParentCompositionContext(null);
+        composeView.setContent(composable);
+        View decorView = getWindow().getDecorView();
+        // Each owner tag is set only when the lookup finds none, so an owner already attached
+        // stays in place. The tags go on before setContentView so they are present when the host
+        // is attached.
+        if (H_2.b(decorView) == null) {
+            decorView.setTag(R.id.view_tree_lifecycle_owner, this);
+        }
+        if (ViewFinder.ownerOf(ViewFinder.ancestor(ViewFinder.tagged(decorView, O_2.i), O_2.j)) == null) {
+            decorView.setTag(R.id.view_tree_view_model_store_owner, this);
+        }
+        if (ComposeUtils.viewTreeOwner(decorView) == null) {
+            decorView.setTag(R.id.view_tree_saved_state_registry_owner, this);
+        }
+        setContentView(composeView, ViewParams.DEFAULT);
+    }
+}
