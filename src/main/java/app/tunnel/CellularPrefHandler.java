@@ -1,35 +1,37 @@
 package app.tunnel;
 
+import common.PrefsHolder;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import runtime.MutableState;
+
 import android.content.SharedPreferences;
-
-import B.Y_2;
-
-import G.e0_2;
 
 import com.telsarix.MainActivity;
 
 // switch for forcing mobile data; the choice is saved in the preferences
-public final class CellularPrefHandler implements x1.c_2 {
+public final class CellularPrefHandler implements Function1 {
     public final MainActivity activity;
-    public final e0_2 cellularState;
+    public final MutableState cellularState;
 
-    public CellularPrefHandler(MainActivity mainActivity, e0_2 mutableState) {
+    public CellularPrefHandler(MainActivity mainActivity, MutableState mutableState) {
         this.activity = mainActivity;
         this.cellularState = mutableState;
     }
 
     @Override
-    public final Object g(Object enabled) {
+    public final Object invoke(Object enabled) {
         boolean bool;
         bool = ((Boolean) enabled).booleanValue();
         int i = MainActivity.defaultValue;
         this.cellularState.setValue(Boolean.valueOf(bool));
-        Y_2 prefs = this.activity.prefs;
+        PrefsHolder prefs = this.activity.prefs;
         if (prefs != null) {
-            ((SharedPreferences) prefs.f).edit().putBoolean("force_cellular", bool).apply();
-            return m1.m_2.a;
+            ((SharedPreferences) prefs.sharedPrefs).edit().putBoolean("force_cellular", bool).apply();
+            return Unit.INSTANCE;
         } else {
-            y1.i_2.i("prefs");
+            Intrinsics.throwUninitializedPropertyAccessException("prefs");
             throw null;
         }
     }

@@ -1,5 +1,10 @@
 package app.tunnel;
 
+import kotlin.ResultKt;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.FunctionReferenceImpl;
+import kotlin.jvm.internal.Intrinsics;
+
 import android.net.Network;
 
 import com.telsarix.TunnelService;
@@ -12,25 +17,25 @@ import java.net.Socket;
 import javax.net.SocketFactory;
 
 // function reference; kind 0 opens a TCP connection to host and port, over mobile data when that is forced
-public final class ConnectingSocketFunction extends y1.g_2 implements x1.e_2 {
+public final class ConnectingSocketFunction extends FunctionReferenceImpl implements Function2 {
 
     public final int kind;
 
     public ConnectingSocketFunction(int arity, Object receiver, Class owner, String name,
                                     String signature, int flags, int kind) {
-        super(arity, flags, owner, receiver, name, signature);
+        super(arity, receiver, owner, name, signature, flags);
         this.kind = kind;
     }
 
     @Override
-    public final Object f(Object first, Object second) {
+    public final Object invoke(Object first, Object second) {
         try {
             switch (this.kind) {
-                case 0:
+                default:
                     String host = (String) first;
                     int intValue = ((Number) second).intValue();
-                    y1.i_2.e(host, "p0");
-                    TunnelService tunnelService = (TunnelService) this.f;
+                    Intrinsics.checkNotNullParameter(host, "p0");
+                    TunnelService tunnelService = (TunnelService) this.receiver;
                     Network network = null;
                     if (tunnelService.forceCellular) {
                         Network net = tunnelService.cellularNetwork;
@@ -40,7 +45,7 @@ public final class ConnectingSocketFunction extends y1.g_2 implements x1.e_2 {
                     InetAddress[] addrs = (network != null) ? network.getAllByName(host) : null;
                     if (addrs == null) {
                         addrs = InetAddress.getAllByName(host);
-                        y1.i_2.d(addrs, "getAllByName(...)");
+                        Intrinsics.checkNotNullExpressionValue(addrs, "getAllByName(...)");
                     }
                     Exception err = null;
                     for (InetAddress addr : addrs) {
@@ -53,14 +58,10 @@ public final class ConnectingSocketFunction extends y1.g_2 implements x1.e_2 {
                             return sock;
                         } catch (Exception e) {
                             err = e;
-                            try { sock.close(); } catch (Throwable closeError) { W1.d_2.w(closeError); }
+                            try { sock.close(); } catch (Throwable closeError) { ResultKt.createFailure(closeError); }
                         }
                     }
                     throw err != null ? err : new IOException("no address for ".concat(host));
-                default:
-                    X.b_2 frame = (X.b_2) first;
-                    Y.d_2 value = (Y.d_2) second;
-                    return p0.r_2.g((p0.r_2) this.f, frame, value);
             }
         } catch (Throwable thrown) {
             throw rethrow(thrown);

@@ -1,20 +1,24 @@
 package app.tunnel;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlinx.coroutines.flow.FlowCollector;
+
 // continuation for the delegate's suspending call
-public final class DelegatingContinuation extends s1.c_2 {
-    public final D.c_2 delegate;
+public final class DelegatingContinuation extends ContinuationImpl {
+    public final FlowCollector delegate;
     public int label;
     public Object result;
 
-    public DelegatingContinuation(D.c_2 delegate, q1.d_2 continuation) {
+    public DelegatingContinuation(FlowCollector delegate, Continuation continuation) {
         super(continuation);
         this.delegate = delegate;
     }
 
     @Override
-    public final Object k(Object now) {
+    public final Object invokeSuspend(Object now) {
         this.result = now;
         this.label |= Integer.MIN_VALUE;
-        return this.delegate.a(null, this);
+        return this.delegate.emit(null, this);
     }
 }

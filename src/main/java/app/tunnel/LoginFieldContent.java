@@ -1,9 +1,12 @@
 package app.tunnel;
 
-import D.j0_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import material.TextLabel;
+import runtime.Composer;
 
 // label texts of the sign-in form
-public final class LoginFieldContent implements x1.e_2 {
+public final class LoginFieldContent implements Function2 {
 
     public static final LoginFieldContent usernameField;
     public static final LoginFieldContent passwordField;
@@ -25,31 +28,31 @@ public final class LoginFieldContent implements x1.e_2 {
     }
 
     @Override
-    public final Object f(Object composer, Object changed) {
-        G.p_2 c = (G.p_2) composer;
-        if ((((Number) changed).intValue() & 3) == 2 && c.z()) {
-            c.N();
+    public final Object invoke(Object composer, Object changed) {
+        Composer c = (Composer) composer;
+        if ((((Number) changed).intValue() & 3) == 2 && c.skipping()) {
+            c.skipToGroupEnd();
         } else {
             int i = this.index;
             if (i == 0) {
-                j0_2.b("Server", null, 0L, 0L, null, null, 0L, 0L, 0, false, 0, 0, null, c, 6, 0,
+                TextLabel.show("Server", null, 0L, 0L, null, null, 0L, 0L, 0, false, 0, 0, null, c, 6, 0,
                         131070);
             } else if (i == 1) {
-                j0_2.b("Username", null, 0L, 0L, null, null, 0L, 0L, 0, false, 0, 0, null, c, 6, 0,
+                TextLabel.show("Username", null, 0L, 0L, null, null, 0L, 0L, 0, false, 0, 0, null, c, 6, 0,
                         131070);
             } else if (i == 2) {
-                j0_2.b("Password", null, 0L, 0L, null, null, 0L, 0L, 0, false, 0, 0, null, c, 6, 0,
+                TextLabel.show("Password", null, 0L, 0L, null, null, 0L, 0L, 0, false, 0, 0, null, c, 6, 0,
                         131070);
             } else if (i == 3) {
-                j0_2.b("Name for this phone", null, 0L, 0L, null, null, 0L, 0L, 0, false, 0, 0, null, c, 6, 0,
+                TextLabel.show("Name for this phone", null, 0L, 0L, null, null, 0L, 0L, 0, false, 0, 0, null, c, 6, 0,
                         131070);
             } else {
-                j0_2.b("Shown on the dashboard and in the browser commands", null, 0L, 0L,
+                TextLabel.show("Shown on the dashboard and in the browser commands", null, 0L, 0L,
                         null, null, 0L, 0L, 0, false, 0, 0, null, c, 6, 0,
                         131070);
             }
         }
-        m1.m_2 unit = m1.m_2.a;
+        Unit unit = Unit.INSTANCE;
         return unit;
     }
 }

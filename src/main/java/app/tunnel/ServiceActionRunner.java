@@ -1,5 +1,11 @@
 package app.tunnel;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import runtime.MutableState;
+
 import android.content.Intent;
 import android.net.Uri;
 import android.os.PowerManager;
@@ -7,10 +13,8 @@ import android.os.PowerManager;
 import com.telsarix.MainActivity;
 import com.telsarix.TunnelService;
 
-import G.e0_2;
-
 // kind 0 stops the service, kind 1 starts it (after asking to ignore battery optimizations), others set a flag
-public final class ServiceActionRunner implements x1.a_2 {
+public final class ServiceActionRunner implements Function0 {
 
     public final int kind;
     public final Object target;
@@ -21,15 +25,15 @@ public final class ServiceActionRunner implements x1.a_2 {
     }
 
     @Override
-    public final Object b() {
-        m1.m_2 unit = m1.m_2.a;
+    public final Object invoke() {
+        Unit unit = Unit.INSTANCE;
         Object obj = this.target;
         switch (this.kind) {
             case 0: {
                 int activityValue = MainActivity.defaultValue;
                 int serviceValue = TunnelService.defaultValue;
                 MainActivity ctx = (MainActivity) obj;
-                y1.i_2.e(ctx, "ctx");
+                Intrinsics.checkNotNullParameter(ctx, "ctx");
                 ctx.startService(new Intent(ctx, TunnelService.class).setAction("com.telsarix.STOP"));
                 return unit;
             }
@@ -43,7 +47,7 @@ public final class ServiceActionRunner implements x1.a_2 {
                         context.startActivity(new Intent("android.settings.REQUEST_IGNORE_BATTERY_OPTIMIZATIONS",
                                 Uri.parse("package:" + context.getPackageName())));
                     } catch (Throwable th) {
-                        W1.d_2.w(th);
+                        ResultKt.createFailure(th);
                     }
                 }
                 int serviceValue = TunnelService.defaultValue;
@@ -51,7 +55,7 @@ public final class ServiceActionRunner implements x1.a_2 {
                 return unit;
             }
             default:
-                ((e0_2) obj).setValue(true);
+                ((MutableState) obj).setValue(true);
                 return unit;
         }
     }

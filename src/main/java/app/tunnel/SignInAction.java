@@ -1,27 +1,33 @@
 package app.tunnel;
 
-import G.e0_2;
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
+import runtime.MutableState;
 
 import com.telsarix.MainActivity;
 
 // sign-in click: shows the progress state and launches the sign-in job
-public final class SignInAction implements x1.a_2 {
+public final class SignInAction implements Function0 {
 
-    public final K1.d_2 scope;
-    public final e0_2 signingIn;
-    public final e0_2 message;
+    public final CoroutineScope scope;
+    public final MutableState signingIn;
+    public final MutableState message;
     public final MainActivity activity;
-    public final e0_2 server;
-    public final e0_2 username;
-    public final e0_2 password;
-    public final e0_2 deviceName;
-    public final x1.a_2 onDone;
+    public final MutableState server;
+    public final MutableState username;
+    public final MutableState password;
+    public final MutableState deviceName;
+    public final Function0 onDone;
 
-    public SignInAction(K1.d_2 coroutineScope, e0_2 signingIn,
-                         e0_2 message, MainActivity mainActivity,
-                         e0_2 server, e0_2 username,
-                         e0_2 password, e0_2 deviceName,
-                         x1.a_2 onDone) {
+    public SignInAction(CoroutineScope coroutineScope, MutableState signingIn,
+                         MutableState message, MainActivity mainActivity,
+                         MutableState server, MutableState username,
+                         MutableState password, MutableState deviceName,
+                         Function0 onDone) {
         this.scope = coroutineScope;
         this.signingIn = signingIn;
         this.message = message;
@@ -34,14 +40,14 @@ public final class SignInAction implements x1.a_2 {
     }
 
     @Override
-    public final Object b() {
+    public final Object invoke() {
         int i = MainActivity.defaultValue;
         this.signingIn.setValue(true);
         this.message.setValue("");
-        K1.d_2 coroutineScope = this.scope;
+        CoroutineScope coroutineScope = this.scope;
         SignInJob job = new SignInJob(this.activity, this.server, this.username, this.password,
                 this.deviceName, this.signingIn, this.onDone, this.message, null);
-        F1.B_2.o(coroutineScope, null, job, 3);
-        return m1.m_2.a;
+        BuildersKt.launch(coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, job);
+        return Unit.INSTANCE;
     }
 }

@@ -1,35 +1,38 @@
 package app.tunnel;
 
-import D.j0_2;
-
-import G.X0_2;
-import G.e0_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Intrinsics;
+import layout.RowScope;
+import material.TextLabel;
+import runtime.Composer;
+import runtime.MutableState;
 
 import com.telsarix.MainActivity;
 
 // sign-in button text, changed while signing in
-public final class SignInButtonContent implements x1.f_2 {
+public final class SignInButtonContent implements Function3 {
 
-    public final e0_2 signingIn;
+    public final MutableState signingIn;
 
-    public SignInButtonContent(e0_2 mutableState) {
+    public SignInButtonContent(MutableState mutableState) {
         this.signingIn = mutableState;
     }
 
     @Override
-    public final Object e(Object scopeArg, Object composerArg, Object changedArg) {
-        r.K_2 scope = (r.K_2) scopeArg;
-        G.p_2 composer = (G.p_2) composerArg;
+    public final Object invoke(Object scopeArg, Object composerArg, Object changedArg) {
+        RowScope scope = (RowScope) scopeArg;
+        Composer composer = (Composer) composerArg;
         int i = ((Number) changedArg).intValue();
-        y1.i_2.e(scope, "$this$Button");
-        if ((i & 0x11) == 16 && composer.z()) {
-            composer.N();
+        Intrinsics.checkNotNullParameter(scope, "$this$Button");
+        if ((i & 0x11) == 16 && composer.skipping()) {
+            composer.skipToGroupEnd();
         } else {
-            X0_2 state = this.signingIn;
+            MutableState state = this.signingIn;
             int activityValue = MainActivity.defaultValue;
             String label = ((Boolean) state.getValue()).booleanValue() ? "Signing in\u2026" : "Sign in";
-            j0_2.b(label, null, 0L, 0L, null, null, 0L, 0L, 0, false, 0, 0, null, composer, 0, 0, 131070);
+            TextLabel.show(label, null, 0L, 0L, null, null, 0L, 0L, 0, false, 0, 0, null, composer, 0, 0, 131070);
         }
-        return m1.m_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,37 +1,44 @@
 package app.tunnel;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
 import com.telsarix.TunnelService;
 
 // stops the tunnel, then the service itself
-public final class StopTunnelJob extends s1.i_2 implements x1.e_2 {
+public final class StopTunnelJob extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final TunnelService service;
 
-    public StopTunnelJob(TunnelService tunnelService, q1.d_2 continuation) {
+    public StopTunnelJob(TunnelService tunnelService, Continuation continuation) {
         super(2, continuation);
         this.service = tunnelService;
     }
 
     @Override
-    public final q1.d_2 h(Object obj, q1.d_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new StopTunnelJob(this.service, continuation);
     }
 
     @Override
-    public final Object f(Object scope, Object continuation) {
-        StopTunnelJob job = (StopTunnelJob) h((F1.y_2) scope, (q1.d_2) continuation);
-        m1.m_2 unit = m1.m_2.a;
-        job.k(unit);
+    public final Object invoke(Object scope, Object continuation) {
+        StopTunnelJob job = (StopTunnelJob) create((CoroutineScope) scope, (Continuation) continuation);
+        Unit unit = Unit.INSTANCE;
+        job.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Object k(Object obj) {
-        W1.d_2.S(obj);
+    public final Object invokeSuspend(Object obj) {
+        ResultKt.throwOnFailure(obj);
         int serviceValue = TunnelService.defaultValue;
         TunnelService tunnelService = this.service;
         tunnelService.stopTunnel();
         tunnelService.stopSelf();
-        return m1.m_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,9 +1,14 @@
 package app.tunnel;
 
-import D.j0_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Intrinsics;
+import layout.RowScope;
+import material.TextLabel;
+import runtime.Composer;
 
 // texts of the sign-out, stop and start buttons
-public final class TunnelButtonContent implements x1.f_2 {
+public final class TunnelButtonContent implements Function3 {
 
     public static final TunnelButtonContent stopButton;
     public static final TunnelButtonContent startButton;
@@ -21,33 +26,33 @@ public final class TunnelButtonContent implements x1.f_2 {
     }
 
     @Override
-    public final Object e(Object scopeArg, Object composerArg, Object changedArg) {
-        r.K_2 scope = (r.K_2) scopeArg;
-        G.p_2 c = (G.p_2) composerArg;
+    public final Object invoke(Object scopeArg, Object composerArg, Object changedArg) {
+        RowScope scope = (RowScope) scopeArg;
+        Composer c = (Composer) composerArg;
         int i = ((Number) changedArg).intValue();
         int index = this.index;
         if (index == 0) {
-            y1.i_2.e(scope, "$this$TextButton");
+            Intrinsics.checkNotNullParameter(scope, "$this$TextButton");
         } else if (index == 1) {
-            y1.i_2.e(scope, "$this$OutlinedButton");
+            Intrinsics.checkNotNullParameter(scope, "$this$OutlinedButton");
         } else {
-            y1.i_2.e(scope, "$this$Button");
+            Intrinsics.checkNotNullParameter(scope, "$this$Button");
         }
-        if ((i & 0x11) == 16 && c.z()) {
-            c.N();
+        if ((i & 0x11) == 16 && c.skipping()) {
+            c.skipToGroupEnd();
         } else {
             if (index == 0) {
-                j0_2.b("Sign out", null, 0L, 0L, null, null, 0L, 0L, 0, false, 0, 0, null, c, 6, 0,
+                TextLabel.show("Sign out", null, 0L, 0L, null, null, 0L, 0L, 0, false, 0, 0, null, c, 6, 0,
                         131070);
             } else if (index == 1) {
-                j0_2.b("Stop", null, 0L, 0L, null, null, 0L, 0L, 0, false, 0, 0, null, c, 6, 0,
+                TextLabel.show("Stop", null, 0L, 0L, null, null, 0L, 0L, 0, false, 0, 0, null, c, 6, 0,
                         131070);
             } else {
-                j0_2.b("Start", null, 0L, 0L, null, null, 0L, 0L, 0, false, 0, 0, null, c, 6, 0,
+                TextLabel.show("Start", null, 0L, 0L, null, null, 0L, 0L, 0, false, 0, 0, null, c, 6, 0,
                         131070);
             }
         }
-        m1.m_2 unit = m1.m_2.a;
+        Unit unit = Unit.INSTANCE;
         return unit;
     }
 }

@@ -1,5 +1,12 @@
 package app.tunnel;
 
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import okhttp3.WebSocket;
+
 import android.net.ConnectivityManager;
 import android.net.Network;
 
@@ -20,26 +27,24 @@ public final class TunnelNetworkCallback extends ConnectivityManager.NetworkCall
     public final void onAvailable(Network network) {
         switch (this.kind) {
             case 0:
-                y1.i_2.e(network, "network");
+                Intrinsics.checkNotNullParameter(network, "network");
                 Network previous = this.service.activeNetwork;
                 this.service.activeNetwork = network;
                 if (previous != null && !previous.equals(network)) {
                     TunnelState.INSTANCE.appendLog("Network changed, reconnecting");
-                    b2.f_2 ws = this.service.webSocket;
+                    WebSocket ws = this.service.webSocket;
                     if (ws != null) {
-                        S1.i_2 call = ws.g;
-                        y1.i_2.b(call);
-                        call.d();
+                        ws.cancel();
                     }
                 }
-                this.service.signals.p(m1.m_2.a);
+                this.service.networkChanges.offer(Unit.INSTANCE);
                 return;
             default:
-                y1.i_2.e(network, "network");
+                Intrinsics.checkNotNullParameter(network, "network");
                 this.service.cellularNetwork = network;
                 TunnelState.INSTANCE.appendLog("Mobile data ready for exit traffic");
                 TunnelService tunnelService = this.service;
-                F1.B_2.o(tunnelService.scope, null, new CellularReadyJob(tunnelService, null), 3);
+                BuildersKt.launch(tunnelService.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CellularReadyJob(tunnelService, null));
                 return;
         }
     }
@@ -48,19 +53,19 @@ public final class TunnelNetworkCallback extends ConnectivityManager.NetworkCall
     public final void onLost(Network network) {
         switch (this.kind) {
             case 0:
-                y1.i_2.e(network, "network");
-                if (y1.i_2.a(this.service.activeNetwork, network)) {
+                Intrinsics.checkNotNullParameter(network, "network");
+                if (Intrinsics.areEqual(this.service.activeNetwork, network)) {
                     this.service.activeNetwork = null;
                 }
                 return;
             default:
-                y1.i_2.e(network, "network");
-                if (y1.i_2.a(this.service.cellularNetwork, network)) {
+                Intrinsics.checkNotNullParameter(network, "network");
+                if (Intrinsics.areEqual(this.service.cellularNetwork, network)) {
                     this.service.cellularNetwork = null;
                 }
                 TunnelState.INSTANCE.appendLog("Mobile data lost");
                 TunnelService tunnelService = this.service;
-                F1.B_2.o(tunnelService.scope, null, new MobileLostJob(tunnelService, null), 3);
+                BuildersKt.launch(tunnelService.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new MobileLostJob(tunnelService, null));
         }
     }
 }

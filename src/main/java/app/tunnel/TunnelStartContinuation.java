@@ -1,24 +1,28 @@
 package app.tunnel;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlinx.coroutines.CompletableDeferred;
+import okhttp3.WebSocket;
+
 import com.telsarix.TunnelService;
 
 // continuation of TunnelService.connect
-public final class TunnelStartContinuation extends s1.c_2 {
+public final class TunnelStartContinuation extends ContinuationImpl {
     public Object continuationFlow;
     public int label;
     public Object result;
-    public F1.l_2 stateMachine;
-    public O1.C_2 connection;
+    public CompletableDeferred stateMachine;
+    public WebSocket connection;
     public int stateIndex;
     public final TunnelService service;
 
-    public TunnelStartContinuation(TunnelService tunnelService, s1.c_2 continuation) {
+    public TunnelStartContinuation(TunnelService tunnelService, ContinuationImpl continuation) {
         super(continuation);
         this.service = tunnelService;
     }
 
     @Override
-    public final Object k(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.label |= Integer.MIN_VALUE;
         int serviceValue = TunnelService.defaultValue;

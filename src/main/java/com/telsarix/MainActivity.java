@@ -84,15 +84,15 @@ import lists.LazyLists;
 
 import text.LineLimits;
 
-import functions.ClickAction;
-import functions.EffectBlock;
-import functions.StringSetter;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
-import strings.Strings;
+import kotlin.text.StringsKt;
 
-import checks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
-import sequences.ViewFinder;
+import kotlin.sequences.SequencesKt;
 
 import lambdas.ComposableLambda;
 import lambdas.ComposableLambdas;
@@ -103,11 +103,11 @@ import util.ComposeUtils;
 
 import content.ViewParams;
 
-import coroutines.Scope;
+import kotlinx.coroutines.CoroutineScope;
 
 /** Hosts the sign-in form and the home screen with start/stop controls, status and the activity log. */
 public final class MainActivity extends BaseActivity {
-    public static final int $stable = 0;
+    public static final int defaultValue = 0;
     public PrefsHolder prefs;
 
     /**
@@ -128,8 +128,8 @@ public final class MainActivity extends BaseActivity {
         return String.format("%.2f GB", Arrays.copyOf(new Object[]{Double.valueOf(j / 1.073741824E9d)}, 1));
     }
 
-    public final void SignInScreen(ClickAction clickAction, Composer composer, int i) {
-        Scope scope;
+    public final void SignInScreen(Function0 clickAction, Composer composer, int i) {
+        CoroutineScope scope;
         MutableState mutableState;
         MutableState mutableState2;
         MutableState mutableState3;
@@ -152,14 +152,14 @@ public final class MainActivity extends BaseActivity {
             if (rememberedValue == obj) {
                 PrefsHolder prefsHolder = this.prefs;
                 // prefs is assigned in onCreate before any content is set. If it is still null,
-                // Checks.fail is called, and throw null raises a NullPointerException if that call
+                // Intrinsics.throwUninitializedPropertyAccessException is called, and throw null raises a NullPointerException if that call
                 // returns.
                 if (prefsHolder != null) {
                     String string = ((SharedPreferences) prefsHolder.sharedPrefs).getString("server", "https://gateway.example");
                     rememberedValue = Composables.mutableState(string != null ? string : "https://gateway.example", mutableStateOf);
                     composer.updateRememberedValue(rememberedValue);
                 } else {
-                    Checks.fail("prefs");
+                    Intrinsics.throwUninitializedPropertyAccessException("prefs");
                     throw null;
                 }
             }
@@ -174,7 +174,7 @@ public final class MainActivity extends BaseActivity {
                     rememberedValue2 = Composables.mutableState(string2 == null ? "" : string2, mutableStateOf);
                     composer.updateRememberedValue(rememberedValue2);
                 } else {
-                    Checks.fail("prefs");
+                    Intrinsics.throwUninitializedPropertyAccessException("prefs");
                     throw null;
                 }
             }
@@ -199,22 +199,22 @@ public final class MainActivity extends BaseActivity {
                     String str = string3 == null ? "" : string3;
                     // An empty stored name is replaced by the system device name if that is set
                     // and non-blank, otherwise by manufacturer plus model. Only this derived name
-                    // goes through Strings.truncate with a limit of 64; a stored name is used as
+                    // goes through StringsKt.take with a limit of 64; a stored name is used as
                     // it is.
                     if (str.length() == 0) {
                         String string4 = Settings.Global.getString(getContentResolver(), "device_name");
-                        if (string4 == null || Strings.isBlank(string4)) {
+                        if (string4 == null || StringsKt.isBlank(string4)) {
                             string4 = null;
                         }
                         if (string4 == null) {
                             string4 = Build.MANUFACTURER + " " + Build.MODEL;
                         }
-                        str = Strings.truncate(string4, 64);
+                        str = StringsKt.take(string4, 64);
                     }
                     rememberedValue4 = Composables.mutableState(str, mutableStateOf);
                     composer.updateRememberedValue(rememberedValue4);
                 } else {
-                    Checks.fail("prefs");
+                    Intrinsics.throwUninitializedPropertyAccessException("prefs");
                     throw null;
                 }
             }
@@ -243,7 +243,7 @@ public final class MainActivity extends BaseActivity {
                 rememberedValue7 = new ScopeHolder(Composables.rememberScope(composer));
                 composer.updateRememberedValue(rememberedValue7);
             }
-            Scope JobScope = ((ScopeHolder) rememberedValue7).jobScope;
+            CoroutineScope JobScope = ((ScopeHolder) rememberedValue7).jobScope;
             ModifierCompanion companion = ModifierCompanion.INSTANCE;
             Modifier resolve = ComposeUtils.resolve(companion, ComposeUtils.currentLocals(composer));
             Arrangement top = LayoutDefaults.row;
@@ -265,7 +265,7 @@ public final class MainActivity extends BaseActivity {
             NodeSetter nodeSetter = NodeSetters.reconciler;
             // Reconcile runs on insertion, or when the remembered value differs from the current
             // compound key hash.
-            if (composer.inserting || !Checks.sameInt(composer.rememberedValue(), Integer.valueOf(i2))) {
+            if (composer.inserting || !Intrinsics.areEqual(composer.rememberedValue(), Integer.valueOf(i2))) {
                 Reconciler.reconcile(i2, composer, i2, nodeSetter);
             }
             Composables.updateNode(composer, materialize, NodeSetters.modifier);
@@ -286,7 +286,7 @@ public final class MainActivity extends BaseActivity {
                 rememberedValue8 = new TextFieldBinder(mutableState6, 0);
                 composer.updateRememberedValue(rememberedValue8);
             }
-            StringSetter stringSetter = (StringSetter) rememberedValue8;
+            Function1 stringSetter = (Function1) rememberedValue8;
             composer.end(false);
             mutableState2 = mutableState;
             OutlinedField.draw(str2, stringSetter, modifier, false, null, ComposableSingletons.serverFieldLambda, null, null, lineLimits, null, true, 0, 0, null, null, composer, 1573296, 12779520, 8224696);
@@ -297,7 +297,7 @@ public final class MainActivity extends BaseActivity {
                 rememberedValue9 = new TextFieldBinder(mutableState7, 1);
                 composer.updateRememberedValue(rememberedValue9);
             }
-            StringSetter stringSetter2 = (StringSetter) rememberedValue9;
+            Function1 stringSetter2 = (Function1) rememberedValue9;
             composer.end(false);
             MutableState mutableState12 = mutableState7;
             OutlinedField.draw(str3, stringSetter2, modifier, false, null, ComposableSingletons.usernameFieldLambda, null, null, null, null, true, 0, 0, null, null, composer, 1573296, 12582912, 8257464);
@@ -310,7 +310,7 @@ public final class MainActivity extends BaseActivity {
                 rememberedValue10 = new TextFieldBinder(mutableState8, 2);
                 composer.updateRememberedValue(rememberedValue10);
             }
-            StringSetter stringSetter3 = (StringSetter) rememberedValue10;
+            Function1 stringSetter3 = (Function1) rememberedValue10;
             composer.end(false);
             MutableState mutableState13 = mutableState8;
             OutlinedField.draw(str4, stringSetter3, modifier, false, null, ComposableSingletons.passwordFieldLambda, null, keyboardOptions, lineLimits2, null, true, 0, 0, null, null, composer, 1573296, 12779520, 8208312);
@@ -321,7 +321,7 @@ public final class MainActivity extends BaseActivity {
                 rememberedValue11 = new TextFieldBinder(mutableState9, 3);
                 composer.updateRememberedValue(rememberedValue11);
             }
-            StringSetter stringSetter4 = (StringSetter) rememberedValue11;
+            Function1 stringSetter4 = (Function1) rememberedValue11;
             composer.end(false);
             mutableState3 = mutableState9;
             OutlinedField.draw(str5, stringSetter4, modifier, false, null, ComposableSingletons.deviceNameFieldLambda, ComposableSingletons.dashboardFieldLambda, null, null, null, true, 0, 0, null, null, composer, 1573296, 12583296, 8253368);
@@ -335,7 +335,7 @@ public final class MainActivity extends BaseActivity {
             // Sign-in is enabled only when no attempt is running and the server, username and
             // device name are non-blank. The password only has to be non-empty, so a password made
             // of spaces is accepted.
-            boolean z = !((Boolean) mutableState2.getValue()).booleanValue() && !Strings.isBlank((String) mutableState6.getValue()) && !Strings.isBlank((String) mutableState12.getValue()) && ((String) mutableState13.getValue()).length() > 0 && !Strings.isBlank((String) mutableState3.getValue());
+            boolean z = !((Boolean) mutableState2.getValue()).booleanValue() && !StringsKt.isBlank((String) mutableState6.getValue()) && !StringsKt.isBlank((String) mutableState12.getValue()) && ((String) mutableState13.getValue()).length() > 0 && !StringsKt.isBlank((String) mutableState3.getValue());
             Modifier padding = c_2.b(modifier, 50);
             composer.startReplaceableGroup(803359454);
             // Rebuilt only when the scope or this activity instance changes. A kept action still
@@ -351,7 +351,7 @@ public final class MainActivity extends BaseActivity {
                 mutableState4 = mutableState2;
                 mutableState5 = mutableState3;
             }
-            ClickAction clickAction2 = (ClickAction) rememberedValue12;
+            Function0 clickAction2 = (Function0) rememberedValue12;
             composer.end(false);
             Buttons.button(clickAction2, padding, z, null, null, null, null, null, ComposableLambdas.composableLambda(1182546540, new SignInButtonContent(mutableState4), composer), composer, 805306416, 504);
             composer.end(true);
@@ -364,7 +364,7 @@ public final class MainActivity extends BaseActivity {
         }
     }
 
-    public final void HomeScreen(ClickAction clickAction, Composer composer, int i) {
+    public final void HomeScreen(Function0 clickAction, Composer composer, int i) {
         composer.startRestartGroup(-1235031822);
         // Bit 4 or 2 records whether clickAction changed, and bit 32 or 16 whether this activity
         // changed. Only when the masked value is 18 and the composer allows it is the body
@@ -388,7 +388,7 @@ public final class MainActivity extends BaseActivity {
                     rememberedValue = Composables.mutableState(Boolean.valueOf(((SharedPreferences) prefsHolder.sharedPrefs).getBoolean("force_cellular", false)), SnapshotPolicy.DEFAULT);
                     composer.updateRememberedValue(rememberedValue);
                 } else {
-                    Checks.fail("prefs");
+                    Intrinsics.throwUninitializedPropertyAccessException("prefs");
                     throw null;
                 }
             }
@@ -416,7 +416,7 @@ public final class MainActivity extends BaseActivity {
             NodeSetter nodeSetter2 = NodeSetters.density;
             Composables.updateNode(composer, currentCompositionContext, nodeSetter2);
             NodeSetter nodeSetter3 = NodeSetters.reconciler;
-            if (composer.inserting || !Checks.sameInt(composer.rememberedValue(), Integer.valueOf(i2))) {
+            if (composer.inserting || !Intrinsics.areEqual(composer.rememberedValue(), Integer.valueOf(i2))) {
                 Reconciler.reconcile(i2, composer, i2, nodeSetter3);
             }
             NodeSetter nodeSetter4 = NodeSetters.modifier;
@@ -435,7 +435,7 @@ public final class MainActivity extends BaseActivity {
             }
             Composables.updateNode(composer, rowPolicy, nodeSetter);
             Composables.updateNode(composer, currentCompositionContext2, nodeSetter2);
-            if (composer.inserting || !Checks.sameInt(composer.rememberedValue(), Integer.valueOf(i3))) {
+            if (composer.inserting || !Intrinsics.areEqual(composer.rememberedValue(), Integer.valueOf(i3))) {
                 Reconciler.reconcile(i3, composer, i3, nodeSetter3);
             }
             Composables.updateNode(composer, materialize2, nodeSetter4);
@@ -459,7 +459,7 @@ public final class MainActivity extends BaseActivity {
             }
             Composables.updateNode(composer, rememberPolicy2, nodeSetter);
             Composables.updateNode(composer, currentCompositionContext3, nodeSetter2);
-            if (composer.inserting || !Checks.sameInt(composer.rememberedValue(), Integer.valueOf(i4))) {
+            if (composer.inserting || !Intrinsics.areEqual(composer.rememberedValue(), Integer.valueOf(i4))) {
                 Reconciler.reconcile(i4, composer, i4, nodeSetter3);
             }
             Composables.updateNode(composer, materialize3, nodeSetter4);
@@ -469,7 +469,7 @@ public final class MainActivity extends BaseActivity {
             // phone", and a missing device name leaves only "ops · ".
             PrefsHolder prefsHolder2 = this.prefs;
             if (prefsHolder2 == null) {
-                Checks.fail("prefs");
+                Intrinsics.throwUninitializedPropertyAccessException("prefs");
                 throw null;
             }
             SharedPreferences sharedPreferences = (SharedPreferences) prefsHolder2.sharedPrefs;
@@ -480,7 +480,7 @@ public final class MainActivity extends BaseActivity {
             }
             PrefsHolder prefsHolder3 = this.prefs;
             if (prefsHolder3 == null) {
-                Checks.fail("prefs");
+                Intrinsics.throwUninitializedPropertyAccessException("prefs");
                 throw null;
             }
             String string2 = ((SharedPreferences) prefsHolder3.sharedPrefs).getString("device_name", "");
@@ -490,8 +490,8 @@ public final class MainActivity extends BaseActivity {
             // Each end(true) closes the most recently started node, so node starts and ends must
             // stay paired and nested in reverse order.
             composer.end(true);
-            ComposableLambda labelContent = ComposableSingletons.serverFieldLambda;
-            Buttons.iconButton(clickAction, null, false, null, null, null, composer, flags & 0xe | 0x30000000);
+            ComposableLambda labelContent = ComposableSingletons.signOutLambda;
+            Buttons.iconButton(clickAction, null, false, null, null, null, labelContent, composer, flags & 0xe | 0x30000000, 6);
             composer.end(true);
             Modifier modifier2 = c_2.a;
             Buttons.surface(modifier2, null, null, null, ComposableLambdas.composableLambda(-292494326, new StatusCard(this, collectState), composer), composer, 196614);
@@ -507,7 +507,7 @@ public final class MainActivity extends BaseActivity {
             }
             Composables.updateNode(composer, rowPolicy2, nodeSetter);
             Composables.updateNode(composer, currentCompositionContext4, nodeSetter2);
-            if (composer.inserting || !Checks.sameInt(composer.rememberedValue(), Integer.valueOf(i5))) {
+            if (composer.inserting || !Intrinsics.areEqual(composer.rememberedValue(), Integer.valueOf(i5))) {
                 Reconciler.reconcile(i5, composer, i5, nodeSetter3);
             }
             Composables.updateNode(composer, materialize4, nodeSetter4);
@@ -527,7 +527,7 @@ public final class MainActivity extends BaseActivity {
             }
             Composables.updateNode(composer, rememberPolicy3, nodeSetter);
             Composables.updateNode(composer, currentCompositionContext5, nodeSetter2);
-            if (composer.inserting || !Checks.sameInt(composer.rememberedValue(), Integer.valueOf(i6))) {
+            if (composer.inserting || !Intrinsics.areEqual(composer.rememberedValue(), Integer.valueOf(i6))) {
                 Reconciler.reconcile(i6, composer, i6, nodeSetter3);
             }
             Composables.updateNode(composer, materialize5, nodeSetter4);
@@ -542,7 +542,7 @@ public final class MainActivity extends BaseActivity {
                 rememberedValue2 = new CellularPrefHandler(this, mutableState);
                 composer.updateRememberedValue(rememberedValue2);
             }
-            StringSetter stringSetter = (StringSetter) rememberedValue2;
+            Function1 stringSetter = (Function1) rememberedValue2;
             composer.end(false);
             a_2.a(booleanValue, stringSetter, null, !z, null, composer, 0);
             composer.end(true);
@@ -559,9 +559,9 @@ public final class MainActivity extends BaseActivity {
                     rememberedValue3 = new ServiceActionRunner(0, this);
                     composer.updateRememberedValue(rememberedValue3);
                 }
-                ClickAction clickAction2 = (ClickAction) rememberedValue3;
+                Function0 clickAction2 = (Function0) rememberedValue3;
                 composer.end(false);
-                Buttons.textButton(clickAction2, c_2.b(modifier2, 52), false, null, null, null, null, composer, 805306416);
+                Buttons.textButton(clickAction2, c_2.b(modifier2, 52), false, null, null, null, null, ComposableSingletons.stopLambda, composer, 805306416, 4);
                 composer.end(false);
             } else {
                 composer.startReplaceableGroup(-1670484746);
@@ -572,7 +572,7 @@ public final class MainActivity extends BaseActivity {
                     rememberedValue4 = new ServiceActionRunner(1, this);
                     composer.updateRememberedValue(rememberedValue4);
                 }
-                ClickAction clickAction3 = (ClickAction) rememberedValue4;
+                Function0 clickAction3 = (Function0) rememberedValue4;
                 composer.end(false);
                 Buttons.button(clickAction3, c_2.b(modifier2, 52), false, null, ButtonDefaults.elevation(composer), null, null, null, ComposableSingletons.startLambda, composer, 805306416, 492);
                 composer.end(false);
@@ -590,7 +590,7 @@ public final class MainActivity extends BaseActivity {
                 rememberedValue5 = new LogEffect(rememberListState, collectState2, null);
                 composer.updateRememberedValue(rememberedValue5);
             }
-            EffectBlock effectBlock = (EffectBlock) rememberedValue5;
+            Function2 effectBlock = (Function2) rememberedValue5;
             composer.end(false);
             Composables.effect(composer, valueOf, effectBlock);
             if (!(weight > 0.0)) {
@@ -608,7 +608,7 @@ public final class MainActivity extends BaseActivity {
                 rememberedValue6 = new TextFieldBinder(collectState2, 4);
                 composer.updateRememberedValue(rememberedValue6);
             }
-            StringSetter stringSetter2 = (StringSetter) rememberedValue6;
+            Function1 stringSetter2 = (Function1) rememberedValue6;
             composer.end(false);
             LazyLists.lazyColumn(d3, rememberListState, null, null, null, null, false, stringSetter2, composer, 0);
             composer.end(true);
@@ -655,7 +655,7 @@ public final class MainActivity extends BaseActivity {
         if (H_2.b(decorView) == null) {
             decorView.setTag(R.id.view_tree_lifecycle_owner, this);
         }
-        if (ViewFinder.ownerOf(ViewFinder.ancestor(ViewFinder.tagged(decorView, O_2.i), O_2.j)) == null) {
+        if (SequencesKt.firstOrNull(SequencesKt.mapNotNull(SequencesKt.generateSequence(decorView, O_2.i), O_2.j)) == null) {
             decorView.setTag(R.id.view_tree_view_model_store_owner, this);
         }
         if (ComposeUtils.viewTreeOwner(decorView) == null) {

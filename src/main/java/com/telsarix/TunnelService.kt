@@ -39,7 +39,7 @@ import okhttp3.Request
 import okhttp3.WebSocket
 import org.json.JSONObject
 import relay.TunnelSocketListener
-import storage.Prefs
+import common.PrefsHolder
 import app.tunnel.CloseReason
 import app.tunnel.Multiplexer
 import app.tunnel.TunnelNetworkCallback
@@ -50,7 +50,9 @@ import tunnel.TunnelThreadFactory
 /** Foreground service holding the outbound WebSocket to the relay and the local tunnel loop. */
 class TunnelService : Service() {
 
+    @JvmField
     val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+    @JvmField
     val networkChanges = Channel<Unit>(Channel.CONFLATED)
     val client: OkHttpClient = OkHttpClient.Builder()
         .connectTimeout(15, TimeUnit.SECONDS)
@@ -58,22 +60,26 @@ class TunnelService : Service() {
         .pingInterval(20, TimeUnit.SECONDS)
         .build()
 
-    lateinit var prefs: Prefs
+    lateinit var prefs: PrefsHolder
     lateinit var cm: ConnectivityManager
     lateinit var pool: ExecutorService
 
     var mainJob: Job? = null
     var monitorJob: Job? = null
+    @JvmField
     @Volatile
     var webSocket: WebSocket? = null
     @Volatile
     var tunnel: Multiplexer? = null
     var wakeLock: PowerManager.WakeLock? = null
 
+    @JvmField
     @Volatile
     var forceCellular = false
+    @JvmField
     @Volatile
     var activeNetwork: Network? = null
+    @JvmField
     @Volatile
     var cellularNetwork: Network? = null
     var defaultNetworkCallback: TunnelNetworkCallback? = null
@@ -83,7 +89,7 @@ class TunnelService : Service() {
 
     override fun onCreate() {
         super.onCreate()
-        prefs = Prefs(this)
+        prefs = PrefsHolder(this)
         cm = getSystemService(ConnectivityManager::class.java)
         pool = Executors.newCachedThreadPool(TunnelThreadFactory())
     }
@@ -99,20 +105,20 @@ class TunnelService : Service() {
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         if (intent?.action == ACTION_STOP) {
             // Cleared first so a later sticky restart does not bring the tunnel back.
-            prefs.sp.edit().putBoolean("want_running", false).apply()
+            prefs.sharedPrefs.edit().putBoolean("want_running", false).apply()
             stopTunnel()
             stopSelf()
             return START_NOT_STICKY
         }
         // A null intent is the system restarting the sticky service. Without want_running set,
         // there is nothing to resume.
-        if (intent == null && !prefs.sp.getBoolean("want_running", false)) {
+        if (intent == null && !prefs.sharedPrefs.getBoolean("want_running", false)) {
             // Sticky restart with nothing to do: don't linger as an empty foreground service.
             stopSelf()
             return START_NOT_STICKY
         }
 
-        val token = prefs.sp.getString("token", "") ?: ""
+        val token = prefs.sharedPrefs.getString("token", "") ?: ""
         if (token.isEmpty()) {
             stopSelf()
             return START_NOT_STICKY
@@ -129,8 +135,8 @@ class TunnelService : Service() {
         // Repeated start commands only re-post the foreground notification. The loop, callbacks
         // and wake lock are set up once per run.
         if (mainJob == null) {
-            prefs.sp.edit().putBoolean("want_running", true).apply()
-            forceCellular = prefs.sp.getBoolean("force_cellular", false)
+            prefs.sharedPrefs.edit().putBoolean("want_running", true).apply()
+            forceCellular = prefs.sharedPrefs.getBoolean("force_cellular", false)
             // Counters start from zero on each run, not on each reconnect.
             TunnelState.connectionCount.set(0)
             TunnelState.bytesUp.set(0L)
@@ -198,7 +204,7 @@ class TunnelService : Service() {
                 TunnelState.appendLog("This phone was signed out (removed on the dashboard or password reset). Sign in again.")
                 // With the token gone, a later start stops at the empty-token check instead of
                 // reconnecting with a rejected token.
-                prefs.sp.edit().remove("token").putBoolean("want_running", false).apply()
+                prefs.sharedPrefs.edit().remove("token").putBoolean("want_running", false).apply()
                 TunnelState.setStatus(TunnelStatus.SIGNED_OUT, "Signed out")
                 // Runs in a separate coroutine on the main thread, where onStartCommand and
                 // onDestroy also touch these fields. runLoop returns right after, so cancelling
@@ -282,7 +288,7 @@ class TunnelService : Service() {
             })
         }
         val ipClient = builder.build()
-        val request = Request.Builder().url("https://api.ipify.org").build()
+        val request = Request.Builder().url(prefs.sharedPrefs.getString("public_ip_url", null) ?: "https://api.ipify.org").build()
         return ipClient.newCall(request).execute().use { response ->
             (response.body?.string()?.trim() ?: "").take(64)
         }
@@ -330,15 +336,15 @@ class TunnelService : Service() {
 
     /** Opens the tunnel WebSocket and returns once it closes. */
     suspend fun connect(): CloseReason {
-        val server = prefs.sp.getString("server", DEFAULT_SERVER) ?: DEFAULT_SERVER
+        val server = prefs.sharedPrefs.getString("server", DEFAULT_SERVER) ?: DEFAULT_SERVER
         TunnelState.setStatus(TunnelStatus.CONNECTING, server)
 
         val opened = CompletableDeferred<Unit>()
         val closed = CompletableDeferred<CloseReason>()
 
-        val base = (prefs.sp.getString("server", DEFAULT_SERVER) ?: DEFAULT_SERVER).trimEnd('/')
+        val base = (prefs.sharedPrefs.getString("server", DEFAULT_SERVER) ?: DEFAULT_SERVER).trimEnd('/')
         val url = Regex("^http").replaceFirst(base, "ws") + "/ws/device"
-        val token = prefs.sp.getString("token", "") ?: ""
+        val token = prefs.sharedPrefs.getString("token", "") ?: ""
         val request = Request.Builder()
             .url(url)
             .header("Authorization", "Bearer $token")
@@ -351,7 +357,7 @@ class TunnelService : Service() {
             // The socket may have closed before or as it opened. In that case return its reason
             // without reporting anything.
             if (closed.isCompleted) return closed.await()
-            TunnelState.appendLog("Connected to " + (prefs.sp.getString("server", DEFAULT_SERVER) ?: DEFAULT_SERVER))
+            TunnelState.appendLog("Connected to " + (prefs.sharedPrefs.getString("server", DEFAULT_SERVER) ?: DEFAULT_SERVER))
             sendDeviceInfo()
             reportStatus()
             // At one tick per second of waiting, 600 ticks is roughly ten minutes between status
@@ -406,6 +412,6 @@ class TunnelService : Service() {
         private const val DEFAULT_SERVER = "https://server.example"
 
         @JvmField
-        val INITIAL_COUNT = 0
+        val defaultValue = 0
     }
 }
