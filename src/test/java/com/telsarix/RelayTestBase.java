@@ -8,6 +8,7 @@ import java.io.PrintStream;
 
 import org.junit.After;
 import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
 
 import common.PrefsHolder;
 import stubrelay.StubRelay;
@@ -23,6 +24,9 @@ abstract class RelayTestBase {
     public void start() throws IOException {
         relay = new StubRelay("ops", "secret", new PrintStream(printed, true));
         relay.start(0, 0);
+        // the public-IP lookup asks the relay's proxy port, which answers with the caller's address
+        new PrefsHolder(RuntimeEnvironment.getApplication()).sharedPrefs.edit()
+                .putString("public_ip_url", "http://127.0.0.1:" + relay.proxyPort() + "/").apply();
         phone = new Phone();
     }
 
