@@ -29,6 +29,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
@@ -195,6 +196,8 @@ class TunnelService : Service() {
             } catch (e: Exception) {
                 CloseReason(e.message ?: e.javaClass.simpleName, false)
             }
+            // A stop while connect() was in blocking work ends the loop here, not in WAITING.
+            coroutineContext.ensureActive()
             // Clears per-connection state before the next attempt, so frames sent meanwhile hit a
             // null tunnel and are dropped.
             tunnel?.closeAll()

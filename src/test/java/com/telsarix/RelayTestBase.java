@@ -4,7 +4,11 @@ import android.content.SharedPreferences;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.io.PrintStream;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 
 import org.junit.After;
 import org.junit.Before;
@@ -47,6 +51,18 @@ abstract class RelayTestBase {
     void signIn() throws InterruptedException {
         signIn("http://127.0.0.1:" + relay.port(), "secret");
         phone.waitFor("ops · Lab phone", WAIT);
+    }
+
+    /** What the relay's proxy gives back for a request to 127.0.0.1:port through the phone. */
+    String throughProxy(int port) throws Exception {
+        try (Socket browser = new Socket("127.0.0.1", relay.proxyPort())) {
+            browser.setSoTimeout((int) WAIT);
+            OutputStream out = browser.getOutputStream();
+            out.write(("CONNECT 127.0.0.1:" + port + " HTTP/1.1\r\n\r\nGET / HTTP/1.1\r\nHost: here\r\nConnection: close\r\n\r\n")
+                    .getBytes(StandardCharsets.UTF_8));
+            InputStream in = browser.getInputStream();
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 
     SharedPreferences prefs() {

@@ -9,11 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Notification;
 import android.app.NotificationManager;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.Socket;
-import java.nio.charset.StandardCharsets;
-
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.SocketPolicy;
@@ -30,18 +25,6 @@ public class TunnelTest extends RelayTestBase {
         signIn();
         phone.click("Start");
         phone.waitFor("CONNECTED", WAIT);
-    }
-
-    /** What the relay's proxy gives back for a request to 127.0.0.1:port through the phone. */
-    String throughProxy(int port) throws Exception {
-        try (Socket browser = new Socket("127.0.0.1", relay.proxyPort())) {
-            browser.setSoTimeout((int) WAIT);
-            OutputStream out = browser.getOutputStream();
-            out.write(("CONNECT 127.0.0.1:" + port + " HTTP/1.1\r\n\r\nGET / HTTP/1.1\r\nHost: here\r\nConnection: close\r\n\r\n")
-                    .getBytes(StandardCharsets.UTF_8));
-            InputStream in = browser.getInputStream();
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
     }
 
     Notification notification() {
