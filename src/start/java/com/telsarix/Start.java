@@ -1,18 +1,14 @@
 package com.telsarix;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
-
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
-import java.time.Duration;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import common.PrefsHolder;
 
@@ -31,7 +27,7 @@ public final class Start {
     public void run() throws Exception {
         String publicIpUrl = System.getProperty("publicIpUrl");
         if (publicIpUrl != null) {
-            new PrefsHolder(org.robolectric.RuntimeEnvironment.getApplication()).sharedPrefs.edit()
+            new PrefsHolder(RuntimeEnvironment.getApplication()).sharedPrefs.edit()
                     .putString("public_ip_url", publicIpUrl).apply();
         }
         Phone phone = new Phone();
