@@ -8,12 +8,10 @@ import runtime.Composer;
 /** Composable content in a group of its own key; the block takes (composer, changed) or (scope, composer, changed). */
 public final class ComposableLambda implements Function2<Object, Object, Object>, Function3<Object, Object, Object, Object> {
     public final int key;
-    public final boolean tracked;
     public final Object block;
 
     public ComposableLambda(int key, boolean tracked, Object block) {
         this.key = key;
-        this.tracked = tracked;
         this.block = block;
     }
 

@@ -8,11 +8,9 @@ public final class LineLimits {
     public static final int TEXT = InputType.TYPE_CLASS_TEXT;
 
     public final int keyboardType;
-    public final int imeAction;
 
     public LineLimits(int keyboardType, int imeAction) {
         this.keyboardType = keyboardType;
-        this.imeAction = imeAction;
     }
 
     public int inputType() {

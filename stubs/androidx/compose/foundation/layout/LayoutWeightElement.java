@@ -8,11 +8,9 @@ import ui.Modifier;
 /** Shares the room left in the parent's direction by weight. */
 public final class LayoutWeightElement implements Modifier {
     public final float weight;
-    public final boolean fill;
 
     public LayoutWeightElement(float weight, boolean fill) {
         this.weight = weight;
-        this.fill = fill;
     }
 
     @Override
