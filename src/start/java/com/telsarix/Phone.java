@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.Network;
 import android.os.Looper;
 import android.text.method.PasswordTransformationMethod;
 import android.view.View;
@@ -14,10 +16,13 @@ import android.widget.TextView;
 
 import java.util.function.Predicate;
 
+import app.tunnel.TunnelNetworkCallback;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowNetwork;
 
 /**
  * The app on Robolectric, as Android runs it: App, then MainActivity, and TunnelService whenever
@@ -28,6 +33,7 @@ public final class Phone {
     public final ActivityController<MainActivity> activity = Robolectric.buildActivity(MainActivity.class).setup();
     private ServiceController<TunnelService> service;
     private int startId;
+    private final Network mobile = ShadowNetwork.newInstance(100);
 
     public Phone() {
         idle();
@@ -138,6 +144,20 @@ public final class Phone {
             throw new IllegalStateException("the switch is disabled");
         }
         toggle.performClick();
+        idle();
+    }
+
+    /** Makes the phone's mobile network available, or takes it away, for the callbacks that asked for one. */
+    public void mobileData(boolean available) {
+        for (ConnectivityManager.NetworkCallback callback : shadowOf(app.getSystemService(ConnectivityManager.class)).getNetworkCallbacks()) {
+            if (callback instanceof TunnelNetworkCallback && ((TunnelNetworkCallback) callback).kind == 1) {
+                if (available) {
+                    callback.onAvailable(mobile);
+                } else {
+                    callback.onLost(mobile);
+                }
+            }
+        }
         idle();
     }
 

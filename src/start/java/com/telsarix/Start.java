@@ -17,6 +17,8 @@ import common.PrefsHolder;
  *   type LABEL=TEXT   types into the field with that label
  *   click LABEL       clicks the button with that label
  *   switch            flips the switch
+ *   mobile on         makes the phone's mobile network available to the callbacks that asked for one
+ *   mobile off        takes the mobile network away
  *   show              prints the screen again
  *   quit              ends (as does the end of the input)
  * -DpublicIpUrl=URL points the tunnel's public-IP lookup at URL (the stub relay's proxy port answers it).
@@ -61,8 +63,10 @@ public final class Start {
                     phone.click(command.substring(6).trim());
                 } else if (command.equals("switch")) {
                     phone.flipSwitch();
+                } else if (command.equals("mobile on") || command.equals("mobile off")) {
+                    phone.mobileData(command.equals("mobile on"));
                 } else if (!command.equals("show")) {
-                    System.out.println("commands: type LABEL=TEXT, click LABEL, switch, show, quit");
+                    System.out.println("commands: type LABEL=TEXT, click LABEL, switch, mobile on, mobile off, show, quit");
                     continue;
                 }
                 System.out.println("--");

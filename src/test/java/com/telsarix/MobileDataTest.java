@@ -10,6 +10,10 @@ import android.net.Network;
 
 import app.tunnel.TunnelNetworkCallback;
 
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.SocketPolicy;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -62,6 +66,12 @@ public class MobileDataTest extends RelayTestBase {
         phone.waitFor("Network: mobile data · public IP 127.0.0.1", WAIT);
         assertTrue(phone.screen().contains("Mobile data ready for exit traffic"));
         waitForRelay("Status: {\"network\":\"mobile data\",\"exit_ip\":\"127.0.0.1\"}", 1);
+        try (MockWebServer site = new MockWebServer()) {
+            site.enqueue(new MockResponse().setBody("over mobile data").setSocketPolicy(SocketPolicy.DISCONNECT_AT_END));
+            site.start();
+            String answer = throughProxy(site.getPort());
+            assertTrue(answer, answer.endsWith("over mobile data"));
+        }
         callback(1).onLost(cellular);
         phone.waitFor("Network: mobile data (unavailable) · public IP ?", WAIT);
         assertTrue(phone.screen().contains("Mobile data lost"));
