@@ -14,7 +14,9 @@ import android.widget.EditText;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import java.util.List;
 import java.util.function.Predicate;
+import java.util.stream.Collectors;
 
 import app.tunnel.TunnelNetworkCallback;
 
@@ -147,15 +149,19 @@ public final class Phone {
         idle();
     }
 
+    /** The service's network callbacks of this kind (0 the default network, 1 mobile data), as registered. */
+    public List<TunnelNetworkCallback> networkCallbacks(int kind) {
+        return shadowOf(app.getSystemService(ConnectivityManager.class)).getNetworkCallbacks().stream()
+                .map(TunnelNetworkCallback.class::cast).filter(callback -> callback.kind == kind).collect(Collectors.toList());
+    }
+
     /** Makes the phone's mobile network available, or takes it away, for the callbacks that asked for one. */
     public void mobileData(boolean available) {
-        for (ConnectivityManager.NetworkCallback callback : shadowOf(app.getSystemService(ConnectivityManager.class)).getNetworkCallbacks()) {
-            if (callback instanceof TunnelNetworkCallback && ((TunnelNetworkCallback) callback).kind == 1) {
-                if (available) {
-                    callback.onAvailable(mobile);
-                } else {
-                    callback.onLost(mobile);
-                }
+        for (TunnelNetworkCallback callback : networkCallbacks(1)) {
+            if (available) {
+                callback.onAvailable(mobile);
+            } else {
+                callback.onLost(mobile);
             }
         }
         idle();

@@ -3,9 +3,7 @@ package com.telsarix;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.net.ConnectivityManager;
 import android.net.Network;
 
 import app.tunnel.TunnelNetworkCallback;
@@ -23,8 +21,7 @@ import org.robolectric.shadows.ShadowNetwork;
 public class MobileDataTest extends RelayTestBase {
     /** The network callback of this kind that the service registered. */
     TunnelNetworkCallback callback(int kind) {
-        return shadowOf(phone.app.getSystemService(ConnectivityManager.class)).getNetworkCallbacks().stream()
-                .map(TunnelNetworkCallback.class::cast).filter(callback -> callback.kind == kind).findFirst().get();
+        return phone.networkCallbacks(kind).get(0);
     }
 
     void startOnMobileDataOnly() throws Exception {
