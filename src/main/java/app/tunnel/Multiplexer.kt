@@ -36,7 +36,8 @@ class Multiplexer(
         when (frame[0].toInt()) {
             OPEN -> open(id, String(payload))
             DATA -> streams[id]?.toDestination?.add(payload)
-            CLOSE -> streams[id]?.let { end(it, false) }
+            // The relay's CLOSE ends the stream once the data queued before it has been written.
+            CLOSE -> streams[id]?.toDestination?.add(END)
         }
     }
 
@@ -78,7 +79,11 @@ class Multiplexer(
             val output = socket.getOutputStream()
             while (true) {
                 val chunk = stream.toDestination.take()
-                if (chunk === END) return
+                if (chunk === END) {
+                    // queued by end(), or by the relay's CLOSE, which ends the stream here
+                    if (!stream.ended) end(stream, false)
+                    return
+                }
                 output.write(chunk)
                 TunnelState.bytesUp.addAndGet(chunk.size.toLong())
             }

@@ -293,6 +293,7 @@ class TunnelService : Service() {
         val ipClient = builder.build()
         val request = Request.Builder().url(prefs.sharedPrefs.getString("public_ip_url", null) ?: "https://api.ipify.org").build()
         return ipClient.newCall(request).execute().use { response ->
+            if (!response.isSuccessful) throw IOException("HTTP " + response.code)
             (response.body?.string()?.trim() ?: "").take(64)
         }
     }
@@ -319,7 +320,7 @@ class TunnelService : Service() {
         val payload = JSONObject()
             .put("network", description)
             .put("exit_ip", ip.ifEmpty { "?" })
-        if (carrier.isNotEmpty() && "mobile" in description) payload.put("carrier", carrier)
+        if (carrier.isNotEmpty() && description == "mobile data") payload.put("carrier", carrier)
         tunnel?.sendFrame(9, 0, payload.toString().toByteArray())
         if (ip.isNotEmpty()) {
             TunnelState.appendLog("Exit: $description, public IP $ip")

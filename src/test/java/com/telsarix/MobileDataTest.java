@@ -3,8 +3,10 @@ package com.telsarix;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.net.Network;
+import android.telephony.TelephonyManager;
 
 import app.tunnel.TunnelNetworkCallback;
 
@@ -25,6 +27,7 @@ public class MobileDataTest extends RelayTestBase {
     }
 
     void startOnMobileDataOnly() throws Exception {
+        shadowOf(phone.app.getSystemService(TelephonyManager.class)).setNetworkOperatorName("Carrier One");
         signIn();
         phone.flipSwitch();
         phone.click("Start");
@@ -62,7 +65,7 @@ public class MobileDataTest extends RelayTestBase {
         callback(1).onAvailable(cellular);
         phone.waitFor("Network: mobile data · public IP 127.0.0.1", WAIT);
         assertTrue(phone.screen().contains("Mobile data ready for exit traffic"));
-        waitForRelay("Status: {\"network\":\"mobile data\",\"exit_ip\":\"127.0.0.1\"}", 1);
+        waitForRelay("Status: {\"network\":\"mobile data\",\"exit_ip\":\"127.0.0.1\",\"carrier\":\"Carrier One\"}", 1);
         try (MockWebServer site = new MockWebServer()) {
             site.enqueue(new MockResponse().setBody("over mobile data").setSocketPolicy(SocketPolicy.DISCONNECT_AT_END));
             site.start();

@@ -57,6 +57,35 @@ public class TunnelTest extends RelayTestBase {
     }
 
     @Test
+    public void dataTheBrowserSentBeforeClosingReachesTheSite() throws Exception {
+        startTunnel();
+        try (java.net.ServerSocket site = new java.net.ServerSocket(0)) {
+            try (java.net.Socket browser = new java.net.Socket("127.0.0.1", relay.proxyPort())) {
+                browser.getOutputStream().write(("CONNECT 127.0.0.1:" + site.getLocalPort() + " HTTP/1.1\r\n\r\n").getBytes());
+                browser.getInputStream().readNBytes("HTTP/1.1 200 Connection established\r\n\r\n".length());
+                browser.getOutputStream().write(new byte[8 << 20]);
+            }
+            // the site reads only after the browser has closed
+            try (java.net.Socket fromPhone = site.accept()) {
+                fromPhone.setSoTimeout((int) WAIT);
+                assertEquals(8 << 20, fromPhone.getInputStream().readAllBytes().length);
+            }
+        }
+    }
+
+    @Test
+    public void aFailedPublicIpLookupIsReportedAsUnknown() throws Exception {
+        try (MockWebServer lookup = new MockWebServer()) {
+            lookup.enqueue(new MockResponse().setResponseCode(503).setBody("busy"));
+            lookup.start();
+            prefs().edit().putString("public_ip_url", lookup.url("/").toString()).apply();
+            startTunnel();
+            waitForRelay("Status: {\"network\":\"mobile data\",\"exit_ip\":\"?\"}", 1);
+            assertTrue(phone.screen().contains("Network: mobile data · public IP ?"));
+        }
+    }
+
+    @Test
     public void aFailedConnectReachesTheRelayAsTheStreamsError() throws Exception {
         startTunnel();
         int closedPort;
