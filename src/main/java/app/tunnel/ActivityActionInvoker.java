@@ -29,7 +29,6 @@ public final class ActivityActionInvoker implements Function2 {
         int kind = this.kind;
         Composer composer = (Composer) composerArg;
         ((Integer) changed).getClass();
-        int i = MainActivity.defaultValue;
         switch (kind) {
             case 0:
                 activity.HomeScreen(action, composer, Composers.updateChangedFlags(1));

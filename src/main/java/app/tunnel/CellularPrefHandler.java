@@ -24,7 +24,6 @@ public final class CellularPrefHandler implements Function1 {
     public final Object invoke(Object enabled) {
         boolean bool;
         bool = ((Boolean) enabled).booleanValue();
-        int i = MainActivity.defaultValue;
         this.cellularState.setValue(Boolean.valueOf(bool));
         PrefsHolder prefs = this.activity.prefs;
         if (prefs != null) {

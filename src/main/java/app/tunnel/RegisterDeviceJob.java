@@ -61,7 +61,6 @@ public final class RegisterDeviceJob extends SuspendLambda implements Function2<
     @Override
     public final Object invokeSuspend(Object obj) {
         ResultKt.throwOnFailure(obj);
-        int i = MainActivity.defaultValue;
         String server = (String) this.server.getValue();
         String username = (String) this.username.getValue();
         String password = (String) this.password.getValue();

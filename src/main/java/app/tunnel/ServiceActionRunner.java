@@ -30,15 +30,12 @@ public final class ServiceActionRunner implements Function0 {
         Object obj = this.target;
         switch (this.kind) {
             case 0: {
-                int activityValue = MainActivity.defaultValue;
-                int serviceValue = TunnelService.defaultValue;
                 MainActivity ctx = (MainActivity) obj;
                 Intrinsics.checkNotNullParameter(ctx, "ctx");
                 ctx.startService(new Intent(ctx, TunnelService.class).setAction("com.telsarix.STOP"));
                 return unit;
             }
             case 1: {
-                int activityValue = MainActivity.defaultValue;
                 Object systemService = ((MainActivity) obj).getSystemService(PowerManager.class);
                 PowerManager powerManager = (PowerManager) systemService;
                 MainActivity context = (MainActivity) obj;
@@ -50,7 +47,6 @@ public final class ServiceActionRunner implements Function0 {
                         ResultKt.createFailure(th);
                     }
                 }
-                int serviceValue = TunnelService.defaultValue;
                 context.startForegroundService(new Intent(context, TunnelService.class));
                 return unit;
             }

@@ -41,7 +41,6 @@ public final class SignInAction implements Function0 {
 
     @Override
     public final Object invoke() {
-        int i = MainActivity.defaultValue;
         this.signingIn.setValue(true);
         this.message.setValue("");
         CoroutineScope coroutineScope = this.scope;

@@ -8,8 +8,6 @@ import material.TextLabel;
 import runtime.Composer;
 import runtime.MutableState;
 
-import com.telsarix.MainActivity;
-
 // sign-in button text, changed while signing in
 public final class SignInButtonContent implements Function3 {
 
@@ -29,7 +27,6 @@ public final class SignInButtonContent implements Function3 {
             composer.skipToGroupEnd();
         } else {
             MutableState state = this.signingIn;
-            int activityValue = MainActivity.defaultValue;
             String label = ((Boolean) state.getValue()).booleanValue() ? "Signing in\u2026" : "Sign in";
             TextLabel.show(label, null, 0L, 0L, null, null, 0L, 0L, 0, false, 0, 0, null, composer, 0, 0, 131070);
         }

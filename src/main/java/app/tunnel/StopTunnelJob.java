@@ -35,7 +35,6 @@ public final class StopTunnelJob extends SuspendLambda implements Function2<Obje
     @Override
     public final Object invokeSuspend(Object obj) {
         ResultKt.throwOnFailure(obj);
-        int serviceValue = TunnelService.defaultValue;
         TunnelService tunnelService = this.service;
         tunnelService.stopTunnel();
         tunnelService.stopSelf();

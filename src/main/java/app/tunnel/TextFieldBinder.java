@@ -8,8 +8,6 @@ import lists.LazyListScope;
 import material.TextLabel;
 import runtime.MutableState;
 
-import com.telsarix.MainActivity;
-
 import java.util.List;
 
 // text field change handlers and the content of the lazy list
@@ -30,35 +28,30 @@ public final class TextFieldBinder implements Function1 {
         switch (this.kind) {
             case 0: {
                 String newValue = (String) obj;
-                int i = MainActivity.defaultValue;
                 Intrinsics.checkNotNullParameter(newValue, "it");
                 mutableState.setValue(StringsKt.trim(newValue).toString());
                 return unit;
             }
             case 1: {
                 String newValue = (String) obj;
-                int i = MainActivity.defaultValue;
                 Intrinsics.checkNotNullParameter(newValue, "it");
                 mutableState.setValue(StringsKt.trim(newValue).toString());
                 return unit;
             }
             case 2: {
                 String newValue = (String) obj;
-                int i = MainActivity.defaultValue;
                 Intrinsics.checkNotNullParameter(newValue, "it");
                 mutableState.setValue(newValue);
                 return unit;
             }
             case 3: {
                 String newValue = (String) obj;
-                int i = MainActivity.defaultValue;
                 Intrinsics.checkNotNullParameter(newValue, "it");
                 mutableState.setValue(StringsKt.take(newValue, 64));
                 return unit;
             }
             default: {
                 LazyListScope LazyColumn = (LazyListScope) obj;
-                int i = MainActivity.defaultValue;
                 Intrinsics.checkNotNullParameter(LazyColumn, "$this$LazyColumn");
                 List rows = (List) mutableState.getValue();
                 int count = rows.size();

@@ -25,7 +25,6 @@ public final class TunnelStartContinuation extends ContinuationImpl {
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.label |= Integer.MIN_VALUE;
-        int serviceValue = TunnelService.defaultValue;
         return this.service.connect(this);
     }
 }

@@ -107,7 +107,6 @@ import kotlinx.coroutines.CoroutineScope;
 
 /** Hosts the sign-in form and the home screen with start/stop controls, status and the activity log. */
 public final class MainActivity extends BaseActivity {
-    public static final int defaultValue = 0;
     public PrefsHolder prefs;
 
     /**

@@ -414,8 +414,5 @@ class TunnelService : Service() {
         private const val NOTIFICATION_ID = 1
         private const val CHANNEL_ID = "tunnel"
         private const val DEFAULT_SERVER = "https://server.example"
-
-        @JvmField
-        val defaultValue = 0
     }
 }
