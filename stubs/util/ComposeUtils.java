@@ -3,7 +3,7 @@ package util;
 
 import android.view.View;
 
-import androidx.lifecycle.H_2;
+import androidx.lifecycle.ViewTreeLifecycleOwner;
 import com.telsarix.R;
 import runtime.Composer;
 import runtime.CompositionContext;
@@ -25,6 +25,6 @@ public final class ComposeUtils {
 
     /** The saved-state registry owner set on this view or an ancestor. */
     public static Object viewTreeOwner(View view) {
-        return H_2.find(view, R.id.view_tree_saved_state_registry_owner);
+        return ViewTreeLifecycleOwner.find(view, R.id.view_tree_saved_state_registry_owner);
     }
 }

@@ -37,10 +37,10 @@ import android.view.ViewGroup;
 
 import androidx.compose.foundation.layout.FillElement;
 import androidx.compose.foundation.layout.LayoutWeightElement;
-import androidx.compose.foundation.layout.c_2;
-import androidx.compose.material3.a_2;
-import androidx.lifecycle.H_2;
-import androidx.lifecycle.O_2;
+import androidx.compose.foundation.layout.SizeKt;
+import androidx.compose.material3.SwitchKt;
+import androidx.lifecycle.ViewTreeLifecycleOwner;
+import androidx.lifecycle.ViewTreeViewModelStoreOwner;
 
 import app.tunnel.ActivityActionInvoker;
 import app.tunnel.CellularPrefHandler;
@@ -273,9 +273,9 @@ public final class MainActivity extends BaseActivity {
             TextLabel.show("TelsaRix", null, 0L, ComposeUtils.stringResource(26), TextDefaults.titleStyle, null, 0L, 0L, 0, false, 0, 0, null, composer, 199686, 0, 131030);
             CompositionLocal localColors = LocalColors.CURRENT;
             TextLabel.show("Sign in to share this phone's internet connection with your own browser profiles.", null, ((ColorScheme) composer.consume(localColors)).subtle, 0L, null, null, 0L, 0L, 0, false, 0, 0, null, composer, 6, 0, 131066);
-            Dividers.divider(composer, c_2.b(companion, 4));
+            Dividers.divider(composer, SizeKt.height(companion, 4));
             String str2 = (String) mutableState6.getValue();
-            FillElement modifier = c_2.a;
+            FillElement modifier = SizeKt.FillWholeMaxWidth;
             LineLimits lineLimits = new LineLimits(5, 123);
             composer.startReplaceableGroup(803327621);
             Object rememberedValue8 = composer.rememberedValue();
@@ -335,7 +335,7 @@ public final class MainActivity extends BaseActivity {
             // device name are non-blank. The password only has to be non-empty, so a password made
             // of spaces is accepted.
             boolean z = !((Boolean) mutableState2.getValue()).booleanValue() && !StringsKt.isBlank((String) mutableState6.getValue()) && !StringsKt.isBlank((String) mutableState12.getValue()) && ((String) mutableState13.getValue()).length() > 0 && !StringsKt.isBlank((String) mutableState3.getValue());
-            Modifier padding = c_2.b(modifier, 50);
+            Modifier padding = SizeKt.height(modifier, 50);
             composer.startReplaceableGroup(803359454);
             // Rebuilt only when the scope or this activity instance changes. A kept action still
             // sees current input because it holds the states, not copies of their values.
@@ -492,7 +492,7 @@ public final class MainActivity extends BaseActivity {
             ComposableLambda labelContent = ComposableSingletons.signOutLambda;
             Buttons.iconButton(clickAction, null, false, null, null, null, labelContent, composer, flags & 0xe | 0x30000000, 6);
             composer.end(true);
-            Modifier modifier2 = c_2.a;
+            Modifier modifier2 = SizeKt.FillWholeMaxWidth;
             Buttons.surface(modifier2, null, null, null, ComposableLambdas.composableLambda(-292494326, new StatusCard(this, collectState), composer), composer, 196614);
             RowMeasurePolicy rowPolicy2 = Row.rowPolicy(row, verticalAlignment, composer, 48);
             int i5 = composer.compoundKeyHash;
@@ -543,7 +543,7 @@ public final class MainActivity extends BaseActivity {
             }
             Function1 stringSetter = (Function1) rememberedValue2;
             composer.end(false);
-            a_2.a(booleanValue, stringSetter, null, !z, null, composer, 0);
+            SwitchKt.Switch(booleanValue, stringSetter, null, !z, null, composer, 0);
             composer.end(true);
             // The two branches use different group keys, so switching between the active and
             // stopped buttons replaces their slots instead of reusing mismatched ones.
@@ -560,7 +560,7 @@ public final class MainActivity extends BaseActivity {
                 }
                 Function0 clickAction2 = (Function0) rememberedValue3;
                 composer.end(false);
-                Buttons.textButton(clickAction2, c_2.b(modifier2, 52), false, null, null, null, null, ComposableSingletons.stopLambda, composer, 805306416, 4);
+                Buttons.textButton(clickAction2, SizeKt.height(modifier2, 52), false, null, null, null, null, ComposableSingletons.stopLambda, composer, 805306416, 4);
                 composer.end(false);
             } else {
                 composer.startReplaceableGroup(-1670484746);
@@ -573,7 +573,7 @@ public final class MainActivity extends BaseActivity {
                 }
                 Function0 clickAction3 = (Function0) rememberedValue4;
                 composer.end(false);
-                Buttons.button(clickAction3, c_2.b(modifier2, 52), false, null, ButtonDefaults.elevation(composer), null, null, null, ComposableSingletons.startLambda, composer, 805306416, 492);
+                Buttons.button(clickAction3, SizeKt.height(modifier2, 52), false, null, ButtonDefaults.elevation(composer), null, null, null, ComposableSingletons.startLambda, composer, 805306416, 492);
                 composer.end(false);
             }
             TextLabel.show("Activity", null, 0L, 0L, TextDefaults.sectionStyle, null, 0L, 0L, 0, false, 0, 0, null, composer, 196614, 0, 131038);
@@ -651,10 +651,10 @@ public final class MainActivity extends BaseActivity {
         // Each owner tag is set only when the lookup finds none, so an owner already attached
         // stays in place. The tags go on before setContentView so they are present when the host
         // is attached.
-        if (H_2.b(decorView) == null) {
+        if (ViewTreeLifecycleOwner.get(decorView) == null) {
             decorView.setTag(R.id.view_tree_lifecycle_owner, this);
         }
-        if (SequencesKt.firstOrNull(SequencesKt.mapNotNull(SequencesKt.generateSequence(decorView, O_2.i), O_2.j)) == null) {
+        if (SequencesKt.firstOrNull(SequencesKt.mapNotNull(SequencesKt.generateSequence(decorView, ViewTreeViewModelStoreOwner.parent), ViewTreeViewModelStoreOwner.owner)) == null) {
             decorView.setTag(R.id.view_tree_view_model_store_owner, this);
         }
         if (ComposeUtils.viewTreeOwner(decorView) == null) {

@@ -6,9 +6,9 @@ import android.widget.Switch;
 import kotlin.jvm.functions.Function1;
 import runtime.Composer;
 
-public final class a_2 {
+public final class SwitchKt {
     /** A switch showing checked, enabled as given; a change calls onCheckedChange. */
-    public static void a(boolean checked, Function1 onCheckedChange, Object thumbContent, boolean enabled,
+    public static void Switch(boolean checked, Function1 onCheckedChange, Object thumbContent, boolean enabled,
                          Object colors, Composer composer, int changed) {
         Switch view = composer.emit(Switch.class, Switch::new);
         view.setOnCheckedChangeListener(null);

@@ -3,12 +3,12 @@ package androidx.compose.foundation.layout;
 
 import ui.Modifier;
 
-public final class c_2 {
+public final class SizeKt {
     /** Fills the width. */
-    public static final FillElement a = new FillElement();
+    public static final FillElement FillWholeMaxWidth = new FillElement();
 
     /** The modifier, then a height of the given dp. */
-    public static Modifier b(Modifier modifier, int dp) {
+    public static Modifier height(Modifier modifier, int dp) {
         return modifier.then((params, vertical, density) -> params.height = Math.round(dp * density));
     }
 }
