@@ -8,11 +8,11 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import input.KeyboardOptions;
+import input.PasswordVisualTransformation;
 import kotlin.jvm.functions.Function1;
 import lambdas.ComposableLambda;
 import runtime.Composer;
-import text.LineLimits;
+import text.KeyboardOptions;
 import ui.Modifier;
 
 public final class OutlinedField {
@@ -39,8 +39,8 @@ public final class OutlinedField {
 
     /** The label, a text field with the label as its hint, and the supporting text. */
     public static void draw(String value, Function1 onValueChange, Modifier modifier, boolean readOnly, Object textStyle,
-                            ComposableLambda label, ComposableLambda supportingText, KeyboardOptions masked,
-                            LineLimits keyboard, Object keyboardActions, boolean singleLine, int maxLines, int minLines,
+                            ComposableLambda label, ComposableLambda supportingText, PasswordVisualTransformation masked,
+                            KeyboardOptions keyboard, Object keyboardActions, boolean singleLine, int maxLines, int minLines,
                             Object interactionSource, Object shape, Composer composer, int changed, int changed1,
                             int defaults) {
         LinearLayout box = composer.emit(LinearLayout.class, LinearLayout::new);
@@ -50,7 +50,7 @@ public final class OutlinedField {
         label.invoke(composer, 0);
         EditText field = composer.emit(EditText.class, context -> {
             EditText edit = new EditText(context);
-            edit.setInputType(keyboard != null ? keyboard.inputType() : LineLimits.TEXT);
+            edit.setInputType(keyboard != null ? keyboard.inputType() : KeyboardOptions.TEXT);
             edit.setSingleLine(singleLine);
             if (masked != null) {
                 edit.setTransformationMethod(PasswordTransformationMethod.getInstance());

@@ -3,7 +3,7 @@ package runtime;
 
 public final class Composers {
     /** What an empty slot holds. */
-    public static final SnapshotPolicy empty = new SnapshotPolicy();
+    public static final Object empty = new Object();
 
     public static int updateChangedFlags(int flags) {
         return flags;

@@ -19,8 +19,8 @@ public final class ComposeUtils {
     }
 
     /** A font size of n sp. */
-    public static long stringResource(int sp) {
-        return sp;
+    public static long sp(int size) {
+        return size;
     }
 
     /** The saved-state registry owner set on this view or an ancestor. */

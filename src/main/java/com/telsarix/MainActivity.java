@@ -10,7 +10,7 @@ import material.LocalColors;
 import material.OutlinedField;
 import material.TextLabel;
 
-import input.KeyboardOptions;
+import input.PasswordVisualTransformation;
 
 import runtime.Composer;
 import runtime.Composables;
@@ -82,7 +82,7 @@ import lazy.ListStates;
 
 import lists.LazyLists;
 
-import text.LineLimits;
+import text.KeyboardOptions;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
@@ -143,7 +143,7 @@ public final class MainActivity extends BaseActivity {
         } else {
             composer.startReplaceableGroup(1254794905);
             Object rememberedValue = composer.rememberedValue();
-            SnapshotPolicy obj = Composers.empty;
+            Object obj = Composers.empty;
             SnapshotPolicy mutableStateOf = SnapshotPolicy.DEFAULT;
             // Each state is built only on the first composition, while the slot still holds
             // Composers.empty. Later recompositions reuse it, so text typed into a field is not
@@ -260,7 +260,7 @@ public final class MainActivity extends BaseActivity {
                 composer.useNode();
             }
             Composables.updateNode(composer, rememberPolicy, NodeSetters.measurePolicy);
-            Composables.updateNode(composer, currentCompositionContext, NodeSetters.density);
+            Composables.updateNode(composer, currentCompositionContext, NodeSetters.compositionContext);
             NodeSetter nodeSetter = NodeSetters.reconciler;
             // Reconcile runs on insertion, or when the remembered value differs from the current
             // compound key hash.
@@ -270,13 +270,13 @@ public final class MainActivity extends BaseActivity {
             Composables.updateNode(composer, materialize, NodeSetters.modifier);
             scope = JobScope;
             mutableState = mutableState10;
-            TextLabel.show("TelsaRix", null, 0L, ComposeUtils.stringResource(26), TextDefaults.titleStyle, null, 0L, 0L, 0, false, 0, 0, null, composer, 199686, 0, 131030);
+            TextLabel.show("TelsaRix", null, 0L, ComposeUtils.sp(26), TextDefaults.titleStyle, null, 0L, 0L, 0, false, 0, 0, null, composer, 199686, 0, 131030);
             CompositionLocal localColors = LocalColors.CURRENT;
             TextLabel.show("Sign in to share this phone's internet connection with your own browser profiles.", null, ((ColorScheme) composer.consume(localColors)).subtle, 0L, null, null, 0L, 0L, 0, false, 0, 0, null, composer, 6, 0, 131066);
             Dividers.divider(composer, SizeKt.height(companion, 4));
             String str2 = (String) mutableState6.getValue();
             FillElement modifier = SizeKt.FillWholeMaxWidth;
-            LineLimits lineLimits = new LineLimits(5, 123);
+            KeyboardOptions uriKeyboard = new KeyboardOptions(5, 123);
             composer.startReplaceableGroup(803327621);
             Object rememberedValue8 = composer.rememberedValue();
             if (rememberedValue8 == obj) {
@@ -288,7 +288,7 @@ public final class MainActivity extends BaseActivity {
             Function1 stringSetter = (Function1) rememberedValue8;
             composer.end(false);
             mutableState2 = mutableState;
-            OutlinedField.draw(str2, stringSetter, modifier, false, null, ComposableSingletons.serverFieldLambda, null, null, lineLimits, null, true, 0, 0, null, null, composer, 1573296, 12779520, 8224696);
+            OutlinedField.draw(str2, stringSetter, modifier, false, null, ComposableSingletons.serverFieldLambda, null, null, uriKeyboard, null, true, 0, 0, null, null, composer, 1573296, 12779520, 8224696);
             String str3 = (String) mutableState7.getValue();
             composer.startReplaceableGroup(803334531);
             Object rememberedValue9 = composer.rememberedValue();
@@ -301,8 +301,8 @@ public final class MainActivity extends BaseActivity {
             MutableState mutableState12 = mutableState7;
             OutlinedField.draw(str3, stringSetter2, modifier, false, null, ComposableSingletons.usernameFieldLambda, null, null, null, null, true, 0, 0, null, null, composer, 1573296, 12582912, 8257464);
             String str4 = (String) mutableState8.getValue();
-            KeyboardOptions keyboardOptions = new KeyboardOptions();
-            LineLimits lineLimits2 = new LineLimits(7, 123);
+            PasswordVisualTransformation masked = new PasswordVisualTransformation();
+            KeyboardOptions passwordKeyboard = new KeyboardOptions(7, 123);
             composer.startReplaceableGroup(803338748);
             Object rememberedValue10 = composer.rememberedValue();
             if (rememberedValue10 == obj) {
@@ -312,7 +312,7 @@ public final class MainActivity extends BaseActivity {
             Function1 stringSetter3 = (Function1) rememberedValue10;
             composer.end(false);
             MutableState mutableState13 = mutableState8;
-            OutlinedField.draw(str4, stringSetter3, modifier, false, null, ComposableSingletons.passwordFieldLambda, null, keyboardOptions, lineLimits2, null, true, 0, 0, null, null, composer, 1573296, 12779520, 8208312);
+            OutlinedField.draw(str4, stringSetter3, modifier, false, null, ComposableSingletons.passwordFieldLambda, null, masked, passwordKeyboard, null, true, 0, 0, null, null, composer, 1573296, 12779520, 8208312);
             String str5 = (String) mutableState9.getValue();
             composer.startReplaceableGroup(803347877);
             Object rememberedValue11 = composer.rememberedValue();
@@ -378,7 +378,7 @@ public final class MainActivity extends BaseActivity {
             MutableState collectState2 = Composables.collectState(TunnelState.logRef, composer);
             composer.startReplaceableGroup(361250074);
             Object rememberedValue = composer.rememberedValue();
-            SnapshotPolicy obj2 = Composers.empty;
+            Object obj2 = Composers.empty;
             if (rememberedValue == obj2) {
                 PrefsHolder prefsHolder = this.prefs;
                 if (prefsHolder != null) {
@@ -412,7 +412,7 @@ public final class MainActivity extends BaseActivity {
             }
             NodeSetter nodeSetter = NodeSetters.measurePolicy;
             Composables.updateNode(composer, rememberPolicy, nodeSetter);
-            NodeSetter nodeSetter2 = NodeSetters.density;
+            NodeSetter nodeSetter2 = NodeSetters.compositionContext;
             Composables.updateNode(composer, currentCompositionContext, nodeSetter2);
             NodeSetter nodeSetter3 = NodeSetters.reconciler;
             if (composer.inserting || !Intrinsics.areEqual(composer.rememberedValue(), Integer.valueOf(i2))) {
@@ -462,7 +462,7 @@ public final class MainActivity extends BaseActivity {
                 Reconciler.reconcile(i4, composer, i4, nodeSetter3);
             }
             Composables.updateNode(composer, materialize3, nodeSetter4);
-            TextLabel.show("TelsaRix", null, 0L, ComposeUtils.stringResource(22), TextDefaults.titleStyle, null, 0L, 0L, 0, false, 0, 0, null, composer, 199686, 0, 131030);
+            TextLabel.show("TelsaRix", null, 0L, ComposeUtils.sp(22), TextDefaults.titleStyle, null, 0L, 0L, 0, false, 0, 0, null, composer, 199686, 0, 131030);
             // Username and device name are read from preferences on every recomposition rather
             // than remembered. For example, "ops" and "Lab phone" give the subtitle "ops · Lab
             // phone", and a missing device name leaves only "ops · ".
@@ -485,7 +485,7 @@ public final class MainActivity extends BaseActivity {
             String string2 = ((SharedPreferences) prefsHolder3.sharedPrefs).getString("device_name", "");
             String subtitle = string + " · " + (string2 != null ? string2 : fallback);
             CompositionLocal localColors = LocalColors.CURRENT;
-            TextLabel.show(subtitle, null, ((ColorScheme) composer.consume(localColors)).subtle, ComposeUtils.stringResource(13), null, null, 0L, 0L, 0, false, 0, 0, null, composer, 3072, 0, 131058);
+            TextLabel.show(subtitle, null, ((ColorScheme) composer.consume(localColors)).subtle, ComposeUtils.sp(13), null, null, 0L, 0L, 0, false, 0, 0, null, composer, 3072, 0, 131058);
             // Each end(true) closes the most recently started node, so node starts and ends must
             // stay paired and nested in reverse order.
             composer.end(true);
@@ -531,7 +531,7 @@ public final class MainActivity extends BaseActivity {
             }
             Composables.updateNode(composer, materialize5, nodeSetter4);
             TextLabel.show("Use mobile data only", null, 0L, 0L, null, null, 0L, 0L, 0, false, 0, 0, null, composer, 6, 0, 131070);
-            TextLabel.show("Websites see your mobile network even when Wi-Fi is on", null, ((ColorScheme) composer.consume(localColors)).subtle, ComposeUtils.stringResource(12), null, null, 0L, 0L, 0, false, 0, 0, null, composer, 3078, 0, 131058);
+            TextLabel.show("Websites see your mobile network even when Wi-Fi is on", null, ((ColorScheme) composer.consume(localColors)).subtle, ComposeUtils.sp(12), null, null, 0L, 0L, 0, false, 0, 0, null, composer, 3078, 0, 131058);
             composer.end(true);
             boolean booleanValue = ((Boolean) mutableState.getValue()).booleanValue();
             composer.startReplaceableGroup(29019828);

@@ -4,12 +4,12 @@ package text;
 import android.text.InputType;
 
 /** A text field's keyboard: type 5 is a URI, 7 a password; the second number is its action. */
-public final class LineLimits {
+public final class KeyboardOptions {
     public static final int TEXT = InputType.TYPE_CLASS_TEXT;
 
     public final int keyboardType;
 
-    public LineLimits(int keyboardType, int imeAction) {
+    public KeyboardOptions(int keyboardType, int imeAction) {
         this.keyboardType = keyboardType;
     }
 

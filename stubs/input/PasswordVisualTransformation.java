@@ -2,5 +2,5 @@
 package input;
 
 /** Handed to a text field, it masks what is typed (a password). */
-public final class KeyboardOptions {
+public final class PasswordVisualTransformation {
 }
