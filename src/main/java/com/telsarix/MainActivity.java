@@ -114,87 +114,81 @@ public final class MainActivity extends BaseActivity {
      * as whole bytes. For example, 1536 gives "1.5 KB" and 5368709120 gives "5.00 GB".
      * String.format uses the default locale, so the decimal mark can be a comma.
      */
-    public static final String formatBytes(MainActivity mainActivity, long j) {
-        if (j < 1024L) {
-            return j + " B";
+    public static final String formatBytes(MainActivity mainActivity, long bytes) {
+        if (bytes < 1024L) {
+            return bytes + " B";
         }
-        if (j < 1048576L) {
-            return String.format("%.1f KB", Arrays.copyOf(new Object[]{Double.valueOf(j / 1024.0d)}, 1));
+        if (bytes < 1048576L) {
+            return String.format("%.1f KB", Arrays.copyOf(new Object[]{Double.valueOf(bytes / 1024.0d)}, 1));
         }
-        if (j < 1073741824L) {
-            return String.format("%.1f MB", Arrays.copyOf(new Object[]{Double.valueOf(j / 1048576.0d)}, 1));
+        if (bytes < 1073741824L) {
+            return String.format("%.1f MB", Arrays.copyOf(new Object[]{Double.valueOf(bytes / 1048576.0d)}, 1));
         }
-        return String.format("%.2f GB", Arrays.copyOf(new Object[]{Double.valueOf(j / 1.073741824E9d)}, 1));
+        return String.format("%.2f GB", Arrays.copyOf(new Object[]{Double.valueOf(bytes / 1.073741824E9d)}, 1));
     }
 
-    public final void SignInScreen(Function0 clickAction, Composer composer, int i) {
-        CoroutineScope scope;
-        MutableState mutableState;
-        MutableState mutableState2;
-        MutableState mutableState3;
-        MutableState mutableState4;
-        MutableState mutableState5;
+    public final void SignInScreen(Function0 onSignedIn, Composer composer, int changedFlags) {
         composer.startRestartGroup(1637957894);
         // The body is skipped only when the flags masked with 0x13 equal 18 and the composer
         // reports it may skip. A change of this activity sets 32 instead of 16, which forces the
         // body to run.
-        if (((i | (composer.changedInstance(this) ? 32 : 16)) & 0x13) == 18 && composer.skipping()) {
+        if (((changedFlags | (composer.changedInstance(this) ? 32 : 16)) & 0x13) == 18 && composer.skipping()) {
             composer.skipToGroupEnd();
         } else {
             composer.startReplaceableGroup(1254794905);
             Object rememberedValue = composer.rememberedValue();
-            Object obj = Composers.empty;
-            SnapshotPolicy mutableStateOf = SnapshotPolicy.DEFAULT;
+            Object empty = Composers.empty;
+            SnapshotPolicy policy = SnapshotPolicy.DEFAULT;
             // Each state is built only on the first composition, while the slot still holds
             // Composers.empty. Later recompositions reuse it, so text typed into a field is not
             // overwritten by the stored preference.
-            if (rememberedValue == obj) {
+            if (rememberedValue == empty) {
                 PrefsHolder prefsHolder = this.prefs;
                 // prefs is assigned in onCreate before any content is set. If it is still null,
                 // Intrinsics.throwUninitializedPropertyAccessException is called, and throw null raises a NullPointerException if that call
                 // returns.
                 if (prefsHolder != null) {
-                    String string = ((SharedPreferences) prefsHolder.sharedPrefs).getString("server", "https://gateway.example");
-                    rememberedValue = Composables.mutableState(string != null ? string : "https://gateway.example", mutableStateOf);
+                    String string = prefsHolder.sharedPrefs.getString("server", "https://gateway.example");
+                    rememberedValue = Composables.mutableState(string != null ? string : "https://gateway.example", policy);
                     composer.updateRememberedValue(rememberedValue);
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("prefs");
                     throw null;
                 }
             }
-            MutableState mutableState6 = (MutableState) rememberedValue;
+            MutableState server = (MutableState) rememberedValue;
             composer.end(false);
             composer.startReplaceableGroup(1254796891);
             Object rememberedValue2 = composer.rememberedValue();
-            if (rememberedValue2 == obj) {
+            if (rememberedValue2 == empty) {
                 PrefsHolder prefsHolder2 = this.prefs;
                 if (prefsHolder2 != null) {
-                    String string2 = ((SharedPreferences) prefsHolder2.sharedPrefs).getString("username", "");
-                    rememberedValue2 = Composables.mutableState(string2 == null ? "" : string2, mutableStateOf);
+                    String string2 = prefsHolder2.sharedPrefs.getString("username", "");
+                    rememberedValue2 = Composables.mutableState(string2 == null ? "" : string2, policy);
                     composer.updateRememberedValue(rememberedValue2);
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("prefs");
                     throw null;
                 }
             }
-            MutableState mutableState7 = (MutableState) rememberedValue2;
+            MutableState username = (MutableState) rememberedValue2;
             composer.end(false);
             composer.startReplaceableGroup(1254798927);
             Object rememberedValue3 = composer.rememberedValue();
-            if (rememberedValue3 == obj) {
+            if (rememberedValue3 == empty) {
                 // The password starts empty on every first composition and is never read from
                 // preferences.
-                rememberedValue3 = Composables.mutableState("", mutableStateOf);
+                rememberedValue3 = Composables.mutableState("", policy);
                 composer.updateRememberedValue(rememberedValue3);
             }
-            MutableState mutableState8 = (MutableState) rememberedValue3;
+            MutableState password = (MutableState) rememberedValue3;
             composer.end(false);
             composer.startReplaceableGroup(1254800631);
             Object rememberedValue4 = composer.rememberedValue();
-            if (rememberedValue4 == obj) {
+            if (rememberedValue4 == empty) {
                 PrefsHolder prefsHolder3 = this.prefs;
                 if (prefsHolder3 != null) {
-                    String string3 = ((SharedPreferences) prefsHolder3.sharedPrefs).getString("device_name", "");
+                    String string3 = prefsHolder3.sharedPrefs.getString("device_name", "");
                     String str = string3 == null ? "" : string3;
                     // An empty stored name is replaced by the system device name if that is set
                     // and non-blank, otherwise by manufacturer plus model. Only this derived name
@@ -210,44 +204,43 @@ public final class MainActivity extends BaseActivity {
                         }
                         str = StringsKt.take(string4, 64);
                     }
-                    rememberedValue4 = Composables.mutableState(str, mutableStateOf);
+                    rememberedValue4 = Composables.mutableState(str, policy);
                     composer.updateRememberedValue(rememberedValue4);
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("prefs");
                     throw null;
                 }
             }
-            MutableState mutableState9 = (MutableState) rememberedValue4;
+            MutableState deviceName = (MutableState) rememberedValue4;
             composer.end(false);
             composer.startReplaceableGroup(1254803538);
             Object rememberedValue5 = composer.rememberedValue();
-            if (rememberedValue5 == obj) {
-                rememberedValue5 = Composables.mutableState(Boolean.FALSE, mutableStateOf);
+            if (rememberedValue5 == empty) {
+                rememberedValue5 = Composables.mutableState(Boolean.FALSE, policy);
                 composer.updateRememberedValue(rememberedValue5);
             }
-            MutableState mutableState10 = (MutableState) rememberedValue5;
+            MutableState signingIn = (MutableState) rememberedValue5;
             composer.end(false);
             composer.startReplaceableGroup(1254805327);
             Object rememberedValue6 = composer.rememberedValue();
-            if (rememberedValue6 == obj) {
-                rememberedValue6 = Composables.mutableState("", mutableStateOf);
+            if (rememberedValue6 == empty) {
+                rememberedValue6 = Composables.mutableState("", policy);
                 composer.updateRememberedValue(rememberedValue6);
             }
-            MutableState mutableState11 = (MutableState) rememberedValue6;
+            MutableState message = (MutableState) rememberedValue6;
             composer.end(false);
             Object rememberedValue7 = composer.rememberedValue();
-            if (rememberedValue7 == obj) {
+            if (rememberedValue7 == empty) {
                 // The scope holder is remembered once, so SignInAction receives the same scope on
                 // every pass instead of a new one.
                 rememberedValue7 = new ScopeHolder(Composables.rememberScope(composer));
                 composer.updateRememberedValue(rememberedValue7);
             }
-            CoroutineScope JobScope = ((ScopeHolder) rememberedValue7).jobScope;
+            CoroutineScope scope = ((ScopeHolder) rememberedValue7).jobScope;
             ModifierCompanion companion = ModifierCompanion.INSTANCE;
             Modifier resolve = ComposeUtils.resolve(companion, ComposeUtils.currentLocals(composer));
-            Arrangement top = LayoutDefaults.row;
             MeasurePolicy rememberPolicy = Layouts.rememberPolicy(new Spacing(10), composer, 6);
-            int i2 = composer.compoundKeyHash;
+            int keyHash = composer.compoundKeyHash;
             CompositionContext currentCompositionContext = composer.currentCompositionContext();
             Modifier materialize = ModifierLayout.materialize(composer, resolve);
             NodeFactory nodeFactory = NodeSetters.constructor;
@@ -264,143 +257,131 @@ public final class MainActivity extends BaseActivity {
             NodeSetter nodeSetter = NodeSetters.reconciler;
             // Reconcile runs on insertion, or when the remembered value differs from the current
             // compound key hash.
-            if (composer.inserting || !Intrinsics.areEqual(composer.rememberedValue(), Integer.valueOf(i2))) {
-                Reconciler.reconcile(i2, composer, i2, nodeSetter);
+            if (composer.inserting || !Intrinsics.areEqual(composer.rememberedValue(), Integer.valueOf(keyHash))) {
+                Reconciler.reconcile(keyHash, composer, keyHash, nodeSetter);
             }
             Composables.updateNode(composer, materialize, NodeSetters.modifier);
-            scope = JobScope;
-            mutableState = mutableState10;
             TextLabel.show("TelsaRix", null, 0L, ComposeUtils.sp(26), TextDefaults.titleStyle, null, 0L, 0L, 0, false, 0, 0, null, composer, 199686, 0, 131030);
             CompositionLocal localColors = LocalColors.CURRENT;
             TextLabel.show("Sign in to share this phone's internet connection with your own browser profiles.", null, ((ColorScheme) composer.consume(localColors)).subtle, 0L, null, null, 0L, 0L, 0, false, 0, 0, null, composer, 6, 0, 131066);
             Dividers.divider(composer, SizeKt.height(companion, 4));
-            String str2 = (String) mutableState6.getValue();
-            FillElement modifier = SizeKt.FillWholeMaxWidth;
+            String serverText = (String) server.getValue();
+            FillElement fillWidth = SizeKt.FillWholeMaxWidth;
             KeyboardOptions uriKeyboard = new KeyboardOptions(5, 123);
             composer.startReplaceableGroup(803327621);
             Object rememberedValue8 = composer.rememberedValue();
-            if (rememberedValue8 == obj) {
+            if (rememberedValue8 == empty) {
                 // Each binder is remembered once with its own tag (0 to 3 here), so edits always
                 // write into the same state object.
-                rememberedValue8 = new TextFieldBinder(mutableState6, 0);
+                rememberedValue8 = new TextFieldBinder(server, 0);
                 composer.updateRememberedValue(rememberedValue8);
             }
-            Function1 stringSetter = (Function1) rememberedValue8;
+            Function1 onServerChange = (Function1) rememberedValue8;
             composer.end(false);
-            mutableState2 = mutableState;
-            OutlinedField.draw(str2, stringSetter, modifier, false, null, ComposableSingletons.serverFieldLambda, null, null, uriKeyboard, null, true, 0, 0, null, null, composer, 1573296, 12779520, 8224696);
-            String str3 = (String) mutableState7.getValue();
+            OutlinedField.draw(serverText, onServerChange, fillWidth, false, null, ComposableSingletons.serverFieldLambda, null, null, uriKeyboard, null, true, 0, 0, null, null, composer, 1573296, 12779520, 8224696);
+            String usernameText = (String) username.getValue();
             composer.startReplaceableGroup(803334531);
             Object rememberedValue9 = composer.rememberedValue();
-            if (rememberedValue9 == obj) {
-                rememberedValue9 = new TextFieldBinder(mutableState7, 1);
+            if (rememberedValue9 == empty) {
+                rememberedValue9 = new TextFieldBinder(username, 1);
                 composer.updateRememberedValue(rememberedValue9);
             }
-            Function1 stringSetter2 = (Function1) rememberedValue9;
+            Function1 onUsernameChange = (Function1) rememberedValue9;
             composer.end(false);
-            MutableState mutableState12 = mutableState7;
-            OutlinedField.draw(str3, stringSetter2, modifier, false, null, ComposableSingletons.usernameFieldLambda, null, null, null, null, true, 0, 0, null, null, composer, 1573296, 12582912, 8257464);
-            String str4 = (String) mutableState8.getValue();
+            OutlinedField.draw(usernameText, onUsernameChange, fillWidth, false, null, ComposableSingletons.usernameFieldLambda, null, null, null, null, true, 0, 0, null, null, composer, 1573296, 12582912, 8257464);
+            String passwordText = (String) password.getValue();
             PasswordVisualTransformation masked = new PasswordVisualTransformation();
             KeyboardOptions passwordKeyboard = new KeyboardOptions(7, 123);
             composer.startReplaceableGroup(803338748);
             Object rememberedValue10 = composer.rememberedValue();
-            if (rememberedValue10 == obj) {
-                rememberedValue10 = new TextFieldBinder(mutableState8, 2);
+            if (rememberedValue10 == empty) {
+                rememberedValue10 = new TextFieldBinder(password, 2);
                 composer.updateRememberedValue(rememberedValue10);
             }
-            Function1 stringSetter3 = (Function1) rememberedValue10;
+            Function1 onPasswordChange = (Function1) rememberedValue10;
             composer.end(false);
-            MutableState mutableState13 = mutableState8;
-            OutlinedField.draw(str4, stringSetter3, modifier, false, null, ComposableSingletons.passwordFieldLambda, null, masked, passwordKeyboard, null, true, 0, 0, null, null, composer, 1573296, 12779520, 8208312);
-            String str5 = (String) mutableState9.getValue();
+            OutlinedField.draw(passwordText, onPasswordChange, fillWidth, false, null, ComposableSingletons.passwordFieldLambda, null, masked, passwordKeyboard, null, true, 0, 0, null, null, composer, 1573296, 12779520, 8208312);
+            String deviceNameText = (String) deviceName.getValue();
             composer.startReplaceableGroup(803347877);
             Object rememberedValue11 = composer.rememberedValue();
-            if (rememberedValue11 == obj) {
-                rememberedValue11 = new TextFieldBinder(mutableState9, 3);
+            if (rememberedValue11 == empty) {
+                rememberedValue11 = new TextFieldBinder(deviceName, 3);
                 composer.updateRememberedValue(rememberedValue11);
             }
-            Function1 stringSetter4 = (Function1) rememberedValue11;
+            Function1 onDeviceNameChange = (Function1) rememberedValue11;
             composer.end(false);
-            mutableState3 = mutableState9;
-            OutlinedField.draw(str5, stringSetter4, modifier, false, null, ComposableSingletons.deviceNameFieldLambda, ComposableSingletons.dashboardFieldLambda, null, null, null, true, 0, 0, null, null, composer, 1573296, 12583296, 8253368);
+            OutlinedField.draw(deviceNameText, onDeviceNameChange, fillWidth, false, null, ComposableSingletons.deviceNameFieldLambda, ComposableSingletons.dashboardFieldLambda, null, null, null, true, 0, 0, null, null, composer, 1573296, 12583296, 8253368);
             composer.startReplaceableGroup(803354907);
             // The error line is drawn only for a non-empty message. The surrounding replaceable
             // group keeps slot positions stable whether or not it is shown.
-            if (((String) mutableState11.getValue()).length() > 0) {
-                TextLabel.show((String) mutableState11.getValue(), null, ((ColorScheme) composer.consume(localColors)).danger, 0L, null, null, 0L, 0L, 0, false, 0, 0, null, composer, 0, 0, 131066);
+            if (((String) message.getValue()).length() > 0) {
+                TextLabel.show((String) message.getValue(), null, ((ColorScheme) composer.consume(localColors)).danger, 0L, null, null, 0L, 0L, 0, false, 0, 0, null, composer, 0, 0, 131066);
             }
             composer.end(false);
             // Sign-in is enabled only when no attempt is running and the server, username and
             // device name are non-blank. The password only has to be non-empty, so a password made
             // of spaces is accepted.
-            boolean z = !((Boolean) mutableState2.getValue()).booleanValue() && !StringsKt.isBlank((String) mutableState6.getValue()) && !StringsKt.isBlank((String) mutableState12.getValue()) && ((String) mutableState13.getValue()).length() > 0 && !StringsKt.isBlank((String) mutableState3.getValue());
-            Modifier padding = SizeKt.height(modifier, 50);
+            boolean canSignIn = !((Boolean) signingIn.getValue()).booleanValue() && !StringsKt.isBlank((String) server.getValue()) && !StringsKt.isBlank((String) username.getValue()) && ((String) password.getValue()).length() > 0 && !StringsKt.isBlank((String) deviceName.getValue());
+            Modifier buttonModifier = SizeKt.height(fillWidth, 50);
             composer.startReplaceableGroup(803359454);
             // Rebuilt only when the scope or this activity instance changes. A kept action still
             // sees current input because it holds the states, not copies of their values.
             boolean changed = composer.changedInstance(scope) | composer.changedInstance(this);
             Object rememberedValue12 = composer.rememberedValue();
-            if (changed || rememberedValue12 == obj) {
-                mutableState4 = mutableState2;
-                mutableState5 = mutableState3;
-                rememberedValue12 = new SignInAction(scope, mutableState2, mutableState11, this, mutableState6, mutableState12, mutableState13, mutableState5, clickAction);
+            if (changed || rememberedValue12 == empty) {
+                rememberedValue12 = new SignInAction(scope, signingIn, message, this, server, username, password, deviceName, onSignedIn);
                 composer.updateRememberedValue(rememberedValue12);
-            } else {
-                mutableState4 = mutableState2;
-                mutableState5 = mutableState3;
             }
-            Function0 clickAction2 = (Function0) rememberedValue12;
+            Function0 signIn = (Function0) rememberedValue12;
             composer.end(false);
-            Buttons.button(clickAction2, padding, z, null, null, null, null, null, ComposableLambdas.composableLambda(1182546540, new SignInButtonContent(mutableState4), composer), composer, 805306416, 504);
+            Buttons.button(signIn, buttonModifier, canSignIn, null, null, null, null, null, ComposableLambdas.composableLambda(1182546540, new SignInButtonContent(signingIn), composer), composer, 805306416, 504);
             composer.end(true);
         }
-        // A non-null scope receives a block that re-invokes this screen with the same clickAction
+        // A non-null scope receives a block that re-invokes this screen with the same onSignedIn
         // and flags. Here the trailing argument is 1; HomeScreen passes 0.
         RecomposeScope endRestartGroup = composer.endRestartGroup();
         if (endRestartGroup != null) {
-            endRestartGroup.block = new ActivityActionInvoker(this, clickAction, i, 1);
+            endRestartGroup.block = new ActivityActionInvoker(this, onSignedIn, changedFlags, 1);
         }
     }
 
-    public final void HomeScreen(Function0 clickAction, Composer composer, int i) {
+    public final void HomeScreen(Function0 onSignOut, Composer composer, int changedFlags) {
         composer.startRestartGroup(-1235031822);
-        // Bit 4 or 2 records whether clickAction changed, and bit 32 or 16 whether this activity
+        // Bit 4 or 2 records whether onSignOut changed, and bit 32 or 16 whether this activity
         // changed. Only when the masked value is 18 and the composer allows it is the body
         // skipped.
-        int flags = i | (composer.changedInstance(clickAction) ? 4 : 2) | (composer.changedInstance(this) ? 32 : 16);
+        int flags = changedFlags | (composer.changedInstance(onSignOut) ? 4 : 2) | (composer.changedInstance(this) ? 32 : 16);
         if ((flags & 0x13) == 18 && composer.skipping()) {
             composer.skipToGroupEnd();
         } else {
             // Both flows are collected here, so a new snapshot or a new log list recomposes this
             // screen.
-            MutableState collectState = Composables.collectState(TunnelState.snapshotRef, composer);
-            MutableState collectState2 = Composables.collectState(TunnelState.logRef, composer);
+            MutableState snapshot = Composables.collectState(TunnelState.snapshotRef, composer);
+            MutableState log = Composables.collectState(TunnelState.logRef, composer);
             composer.startReplaceableGroup(361250074);
             Object rememberedValue = composer.rememberedValue();
-            Object obj2 = Composers.empty;
-            if (rememberedValue == obj2) {
+            Object empty = Composers.empty;
+            if (rememberedValue == empty) {
                 PrefsHolder prefsHolder = this.prefs;
                 if (prefsHolder != null) {
                     // Read from preferences only on the first composition. After that the value
                     // lives in this state, which CellularPrefHandler receives.
-                    rememberedValue = Composables.mutableState(Boolean.valueOf(((SharedPreferences) prefsHolder.sharedPrefs).getBoolean("force_cellular", false)), SnapshotPolicy.DEFAULT);
+                    rememberedValue = Composables.mutableState(Boolean.valueOf(prefsHolder.sharedPrefs.getBoolean("force_cellular", false)), SnapshotPolicy.DEFAULT);
                     composer.updateRememberedValue(rememberedValue);
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("prefs");
                     throw null;
                 }
             }
-            MutableState mutableState = (MutableState) rememberedValue;
+            MutableState forceCellular = (MutableState) rememberedValue;
             composer.end(false);
             // Any status other than STOPPED or SIGNED_OUT counts as active. Intermediate states
             // therefore also show the stop control and pass false as the fourth argument below.
-            boolean z = !(((Snapshot) collectState.getValue()).status == TunnelStatus.STOPPED || ((Snapshot) collectState.getValue()).status == TunnelStatus.SIGNED_OUT);
-            Arrangement arrangement = LayoutDefaults.row;
+            boolean active = !(((Snapshot) snapshot.getValue()).status == TunnelStatus.STOPPED || ((Snapshot) snapshot.getValue()).status == TunnelStatus.SIGNED_OUT);
             Spacing spacing = new Spacing(12);
             ModifierCompanion modifier = ModifierCompanion.INSTANCE;
             MeasurePolicy rememberPolicy = Layouts.rememberPolicy(spacing, composer, 6);
-            int i2 = composer.compoundKeyHash;
+            int columnHash = composer.compoundKeyHash;
             CompositionContext currentCompositionContext = composer.currentCompositionContext();
             Modifier materialize = ModifierLayout.materialize(composer, modifier);
             NodeFactory nodeFactory = NodeSetters.constructor;
@@ -410,20 +391,20 @@ public final class MainActivity extends BaseActivity {
             } else {
                 composer.useNode();
             }
-            NodeSetter nodeSetter = NodeSetters.measurePolicy;
-            Composables.updateNode(composer, rememberPolicy, nodeSetter);
-            NodeSetter nodeSetter2 = NodeSetters.compositionContext;
-            Composables.updateNode(composer, currentCompositionContext, nodeSetter2);
-            NodeSetter nodeSetter3 = NodeSetters.reconciler;
-            if (composer.inserting || !Intrinsics.areEqual(composer.rememberedValue(), Integer.valueOf(i2))) {
-                Reconciler.reconcile(i2, composer, i2, nodeSetter3);
+            NodeSetter setMeasurePolicy = NodeSetters.measurePolicy;
+            Composables.updateNode(composer, rememberPolicy, setMeasurePolicy);
+            NodeSetter setCompositionContext = NodeSetters.compositionContext;
+            Composables.updateNode(composer, currentCompositionContext, setCompositionContext);
+            NodeSetter setKeyHash = NodeSetters.reconciler;
+            if (composer.inserting || !Intrinsics.areEqual(composer.rememberedValue(), Integer.valueOf(columnHash))) {
+                Reconciler.reconcile(columnHash, composer, columnHash, setKeyHash);
             }
-            NodeSetter nodeSetter4 = NodeSetters.modifier;
-            Composables.updateNode(composer, materialize, nodeSetter4);
+            NodeSetter setModifier = NodeSetters.modifier;
+            Composables.updateNode(composer, materialize, setModifier);
             VerticalAlignment verticalAlignment = Alignments.CENTER_VERTICAL;
             Arrangement row = LayoutDefaults.row;
             RowMeasurePolicy rowPolicy = Row.rowPolicy(row, verticalAlignment, composer, 48);
-            int i3 = composer.compoundKeyHash;
+            int headerHash = composer.compoundKeyHash;
             CompositionContext currentCompositionContext2 = composer.currentCompositionContext();
             Modifier materialize2 = ModifierLayout.materialize(composer, modifier);
             composer.startNode();
@@ -432,12 +413,12 @@ public final class MainActivity extends BaseActivity {
             } else {
                 composer.useNode();
             }
-            Composables.updateNode(composer, rowPolicy, nodeSetter);
-            Composables.updateNode(composer, currentCompositionContext2, nodeSetter2);
-            if (composer.inserting || !Intrinsics.areEqual(composer.rememberedValue(), Integer.valueOf(i3))) {
-                Reconciler.reconcile(i3, composer, i3, nodeSetter3);
+            Composables.updateNode(composer, rowPolicy, setMeasurePolicy);
+            Composables.updateNode(composer, currentCompositionContext2, setCompositionContext);
+            if (composer.inserting || !Intrinsics.areEqual(composer.rememberedValue(), Integer.valueOf(headerHash))) {
+                Reconciler.reconcile(headerHash, composer, headerHash, setKeyHash);
             }
-            Composables.updateNode(composer, materialize2, nodeSetter4);
+            Composables.updateNode(composer, materialize2, setModifier);
             // The weight is the constant 1.0, so these checks always pass. They would throw
             // IllegalArgumentException only for a weight of zero or below.
             double weight = 1.0F;
@@ -447,7 +428,7 @@ public final class MainActivity extends BaseActivity {
             LayoutWeightElement element = new LayoutWeightElement(1.0F, true);
             ColumnLayout column = LayoutDefaults.column;
             MeasurePolicy rememberPolicy2 = Layouts.rememberPolicy(column, composer, 0);
-            int i4 = composer.compoundKeyHash;
+            int titleHash = composer.compoundKeyHash;
             CompositionContext currentCompositionContext3 = composer.currentCompositionContext();
             Modifier materialize3 = ModifierLayout.materialize(composer, element);
             composer.startNode();
@@ -456,12 +437,12 @@ public final class MainActivity extends BaseActivity {
             } else {
                 composer.useNode();
             }
-            Composables.updateNode(composer, rememberPolicy2, nodeSetter);
-            Composables.updateNode(composer, currentCompositionContext3, nodeSetter2);
-            if (composer.inserting || !Intrinsics.areEqual(composer.rememberedValue(), Integer.valueOf(i4))) {
-                Reconciler.reconcile(i4, composer, i4, nodeSetter3);
+            Composables.updateNode(composer, rememberPolicy2, setMeasurePolicy);
+            Composables.updateNode(composer, currentCompositionContext3, setCompositionContext);
+            if (composer.inserting || !Intrinsics.areEqual(composer.rememberedValue(), Integer.valueOf(titleHash))) {
+                Reconciler.reconcile(titleHash, composer, titleHash, setKeyHash);
             }
-            Composables.updateNode(composer, materialize3, nodeSetter4);
+            Composables.updateNode(composer, materialize3, setModifier);
             TextLabel.show("TelsaRix", null, 0L, ComposeUtils.sp(22), TextDefaults.titleStyle, null, 0L, 0L, 0, false, 0, 0, null, composer, 199686, 0, 131030);
             // Username and device name are read from preferences on every recomposition rather
             // than remembered. For example, "ops" and "Lab phone" give the subtitle "ops · Lab
@@ -471,7 +452,7 @@ public final class MainActivity extends BaseActivity {
                 Intrinsics.throwUninitializedPropertyAccessException("prefs");
                 throw null;
             }
-            SharedPreferences sharedPreferences = (SharedPreferences) prefsHolder2.sharedPrefs;
+            SharedPreferences sharedPreferences = prefsHolder2.sharedPrefs;
             String fallback = "";
             String string = sharedPreferences.getString("username", "");
             if (string == null) {
@@ -482,7 +463,7 @@ public final class MainActivity extends BaseActivity {
                 Intrinsics.throwUninitializedPropertyAccessException("prefs");
                 throw null;
             }
-            String string2 = ((SharedPreferences) prefsHolder3.sharedPrefs).getString("device_name", "");
+            String string2 = prefsHolder3.sharedPrefs.getString("device_name", "");
             String subtitle = string + " · " + (string2 != null ? string2 : fallback);
             CompositionLocal localColors = LocalColors.CURRENT;
             TextLabel.show(subtitle, null, ((ColorScheme) composer.consume(localColors)).subtle, ComposeUtils.sp(13), null, null, 0L, 0L, 0, false, 0, 0, null, composer, 3072, 0, 131058);
@@ -490,12 +471,12 @@ public final class MainActivity extends BaseActivity {
             // stay paired and nested in reverse order.
             composer.end(true);
             ComposableLambda labelContent = ComposableSingletons.signOutLambda;
-            Buttons.iconButton(clickAction, null, false, null, null, null, labelContent, composer, flags & 0xe | 0x30000000, 6);
+            Buttons.iconButton(onSignOut, null, false, null, null, null, labelContent, composer, flags & 0xe | 0x30000000, 6);
             composer.end(true);
-            Modifier modifier2 = SizeKt.FillWholeMaxWidth;
-            Buttons.surface(modifier2, null, null, null, ComposableLambdas.composableLambda(-292494326, new StatusCard(this, collectState), composer), composer, 196614);
+            Modifier fillWidth = SizeKt.FillWholeMaxWidth;
+            Buttons.surface(fillWidth, null, null, null, ComposableLambdas.composableLambda(-292494326, new StatusCard(this, snapshot), composer), composer, 196614);
             RowMeasurePolicy rowPolicy2 = Row.rowPolicy(row, verticalAlignment, composer, 48);
-            int i5 = composer.compoundKeyHash;
+            int switchRowHash = composer.compoundKeyHash;
             CompositionContext currentCompositionContext4 = composer.currentCompositionContext();
             Modifier materialize4 = ModifierLayout.materialize(composer, modifier);
             composer.startNode();
@@ -504,18 +485,18 @@ public final class MainActivity extends BaseActivity {
             } else {
                 composer.useNode();
             }
-            Composables.updateNode(composer, rowPolicy2, nodeSetter);
-            Composables.updateNode(composer, currentCompositionContext4, nodeSetter2);
-            if (composer.inserting || !Intrinsics.areEqual(composer.rememberedValue(), Integer.valueOf(i5))) {
-                Reconciler.reconcile(i5, composer, i5, nodeSetter3);
+            Composables.updateNode(composer, rowPolicy2, setMeasurePolicy);
+            Composables.updateNode(composer, currentCompositionContext4, setCompositionContext);
+            if (composer.inserting || !Intrinsics.areEqual(composer.rememberedValue(), Integer.valueOf(switchRowHash))) {
+                Reconciler.reconcile(switchRowHash, composer, switchRowHash, setKeyHash);
             }
-            Composables.updateNode(composer, materialize4, nodeSetter4);
+            Composables.updateNode(composer, materialize4, setModifier);
             if (!(weight > 0.0)) {
                 throw new IllegalArgumentException("invalid weight 1.0; must be greater than zero");
             }
             LayoutWeightElement element2 = new LayoutWeightElement(1.0F, true);
             MeasurePolicy rememberPolicy3 = Layouts.rememberPolicy(column, composer, 0);
-            int i6 = composer.compoundKeyHash;
+            int switchLabelHash = composer.compoundKeyHash;
             CompositionContext currentCompositionContext5 = composer.currentCompositionContext();
             Modifier materialize5 = ModifierLayout.materialize(composer, element2);
             composer.startNode();
@@ -524,56 +505,56 @@ public final class MainActivity extends BaseActivity {
             } else {
                 composer.useNode();
             }
-            Composables.updateNode(composer, rememberPolicy3, nodeSetter);
-            Composables.updateNode(composer, currentCompositionContext5, nodeSetter2);
-            if (composer.inserting || !Intrinsics.areEqual(composer.rememberedValue(), Integer.valueOf(i6))) {
-                Reconciler.reconcile(i6, composer, i6, nodeSetter3);
+            Composables.updateNode(composer, rememberPolicy3, setMeasurePolicy);
+            Composables.updateNode(composer, currentCompositionContext5, setCompositionContext);
+            if (composer.inserting || !Intrinsics.areEqual(composer.rememberedValue(), Integer.valueOf(switchLabelHash))) {
+                Reconciler.reconcile(switchLabelHash, composer, switchLabelHash, setKeyHash);
             }
-            Composables.updateNode(composer, materialize5, nodeSetter4);
+            Composables.updateNode(composer, materialize5, setModifier);
             TextLabel.show("Use mobile data only", null, 0L, 0L, null, null, 0L, 0L, 0, false, 0, 0, null, composer, 6, 0, 131070);
             TextLabel.show("Websites see your mobile network even when Wi-Fi is on", null, ((ColorScheme) composer.consume(localColors)).subtle, ComposeUtils.sp(12), null, null, 0L, 0L, 0, false, 0, 0, null, composer, 3078, 0, 131058);
             composer.end(true);
-            boolean booleanValue = ((Boolean) mutableState.getValue()).booleanValue();
+            boolean forced = ((Boolean) forceCellular.getValue()).booleanValue();
             composer.startReplaceableGroup(29019828);
             boolean changed = composer.changedInstance(this);
             Object rememberedValue2 = composer.rememberedValue();
-            if (changed || rememberedValue2 == obj2) {
-                rememberedValue2 = new CellularPrefHandler(this, mutableState);
+            if (changed || rememberedValue2 == empty) {
+                rememberedValue2 = new CellularPrefHandler(this, forceCellular);
                 composer.updateRememberedValue(rememberedValue2);
             }
-            Function1 stringSetter = (Function1) rememberedValue2;
+            Function1 onForceCellularChange = (Function1) rememberedValue2;
             composer.end(false);
-            SwitchKt.Switch(booleanValue, stringSetter, null, !z, null, composer, 0);
+            SwitchKt.Switch(forced, onForceCellularChange, null, !active, null, composer, 0);
             composer.end(true);
             // The two branches use different group keys, so switching between the active and
             // stopped buttons replaces their slots instead of reusing mismatched ones.
-            if (z) {
+            if (active) {
                 composer.startReplaceableGroup(-1670648674);
                 composer.startReplaceableGroup(777393362);
                 boolean changed2 = composer.changedInstance(this);
                 Object rememberedValue3 = composer.rememberedValue();
-                if (changed2 || rememberedValue3 == obj2) {
+                if (changed2 || rememberedValue3 == empty) {
                     // Runner 0 belongs to the button shown while active, and runner 1 to the
                     // button shown while stopped; each is rebuilt only when this activity changes.
                     rememberedValue3 = new ServiceActionRunner(0, this);
                     composer.updateRememberedValue(rememberedValue3);
                 }
-                Function0 clickAction2 = (Function0) rememberedValue3;
+                Function0 stop = (Function0) rememberedValue3;
                 composer.end(false);
-                Buttons.textButton(clickAction2, SizeKt.height(modifier2, 52), false, null, null, null, null, ComposableSingletons.stopLambda, composer, 805306416, 4);
+                Buttons.textButton(stop, SizeKt.height(fillWidth, 52), false, null, null, null, null, ComposableSingletons.stopLambda, composer, 805306416, 4);
                 composer.end(false);
             } else {
                 composer.startReplaceableGroup(-1670484746);
                 composer.startReplaceableGroup(777398954);
                 boolean changed3 = composer.changedInstance(this);
                 Object rememberedValue4 = composer.rememberedValue();
-                if (changed3 || rememberedValue4 == obj2) {
+                if (changed3 || rememberedValue4 == empty) {
                     rememberedValue4 = new ServiceActionRunner(1, this);
                     composer.updateRememberedValue(rememberedValue4);
                 }
-                Function0 clickAction3 = (Function0) rememberedValue4;
+                Function0 start = (Function0) rememberedValue4;
                 composer.end(false);
-                Buttons.button(clickAction3, SizeKt.height(modifier2, 52), false, null, ButtonDefaults.elevation(composer), null, null, null, ComposableSingletons.startLambda, composer, 805306416, 492);
+                Buttons.button(start, SizeKt.height(fillWidth, 52), false, null, ButtonDefaults.elevation(composer), null, null, null, ComposableSingletons.startLambda, composer, 805306416, 492);
                 composer.end(false);
             }
             TextLabel.show("Activity", null, 0L, 0L, TextDefaults.sectionStyle, null, 0L, 0L, 0, false, 0, 0, null, composer, 196614, 0, 131038);
@@ -581,57 +562,56 @@ public final class MainActivity extends BaseActivity {
             // The effect is keyed on the log size, so it restarts whenever the number of entries
             // changes. LogEffect itself is rebuilt only when the log state or the list state
             // changes.
-            Integer valueOf = Integer.valueOf(((List) collectState2.getValue()).size());
+            Integer logSize = Integer.valueOf(((List) log.getValue()).size());
             composer.startReplaceableGroup(777411433);
-            boolean changed4 = composer.changed(collectState2) | composer.changed(rememberListState);
+            boolean changed4 = composer.changed(log) | composer.changed(rememberListState);
             Object rememberedValue5 = composer.rememberedValue();
-            if (changed4 || rememberedValue5 == obj2) {
-                rememberedValue5 = new LogEffect(rememberListState, collectState2, null);
+            if (changed4 || rememberedValue5 == empty) {
+                rememberedValue5 = new LogEffect(rememberListState, log, null);
                 composer.updateRememberedValue(rememberedValue5);
             }
             Function2 effectBlock = (Function2) rememberedValue5;
             composer.end(false);
-            Composables.effect(composer, valueOf, effectBlock);
+            Composables.effect(composer, logSize, effectBlock);
             if (!(weight > 0.0)) {
                 throw new IllegalArgumentException("invalid weight 1.0; must be greater than zero");
             }
             // The log list passes false as the second argument of its weight element, while the
             // weighted columns above pass true.
-            Modifier d3 = modifier2.then(new LayoutWeightElement(1.0F, false));
+            Modifier logModifier = fillWidth.then(new LayoutWeightElement(1.0F, false));
             composer.startReplaceableGroup(777416522);
-            boolean changed5 = composer.changed(collectState2);
+            boolean changed5 = composer.changed(log);
             Object rememberedValue6 = composer.rememberedValue();
-            if (changed5 || rememberedValue6 == obj2) {
+            if (changed5 || rememberedValue6 == empty) {
                 // Rebuilt whenever the log state changes. Tag 4 keeps it distinct from the sign-in
                 // field binders.
-                rememberedValue6 = new TextFieldBinder(collectState2, 4);
+                rememberedValue6 = new TextFieldBinder(log, 4);
                 composer.updateRememberedValue(rememberedValue6);
             }
-            Function1 stringSetter2 = (Function1) rememberedValue6;
+            Function1 logRows = (Function1) rememberedValue6;
             composer.end(false);
-            LazyLists.lazyColumn(d3, rememberListState, null, null, null, null, false, stringSetter2, composer, 0);
+            LazyLists.lazyColumn(logModifier, rememberListState, null, null, null, null, false, logRows, composer, 0);
             composer.end(true);
         }
         RecomposeScope endRestartGroup = composer.endRestartGroup();
         if (endRestartGroup != null) {
-            endRestartGroup.block = new ActivityActionInvoker(this, clickAction, i, 0);
+            endRestartGroup.block = new ActivityActionInvoker(this, onSignOut, changedFlags, 0);
         }
     }
 
     @Override
-    public final void onCreate(Bundle bundle) {
+    public final void onCreate(Bundle savedInstanceState) {
         // prefs must be assigned before content is set, so the screens never reach their null
         // prefs check.
-        super.onCreate(bundle);
+        super.onCreate(savedInstanceState);
         this.prefs = new PrefsHolder(this);
         // POST_NOTIFICATIONS is a runtime permission only from API 33, so older versions skip the
         // request. Content is set right away without waiting for the answer.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             requestPermissions(new String[]{"android.permission.POST_NOTIFICATIONS"}, 1);
         }
         MainContent mainContent = new MainContent(this, 2);
         ComposableLambda composable = new ComposableLambda(-344336907, true, mainContent);
-        ViewGroup.LayoutParams layoutParams = ViewParams.DEFAULT;
         // If the content view's first child is already a ComposeHost, only its content is
         // replaced. The owner tags and setContentView are then skipped.
         View childAt = ((ViewGroup) getWindow().getDecorView().findViewById(android.R.id.content)).getChildAt(0);
