@@ -24,17 +24,13 @@ public final class ActivityActionInvoker implements Function2 {
     @Override
     public final Object invoke(Object composerArg, Object changed) {
         Unit unit = Unit.INSTANCE;
-        Function0 action = this.action;
-        MainActivity activity = this.activity;
-        int kind = this.kind;
         Composer composer = (Composer) composerArg;
-        ((Integer) changed).getClass();
-        switch (kind) {
+        switch (this.kind) {
             case 0:
-                activity.HomeScreen(action, composer, Composers.updateChangedFlags(1));
+                this.activity.HomeScreen(this.action, composer, Composers.updateChangedFlags(1));
                 return unit;
             default:
-                activity.SignInScreen(action, composer, Composers.updateChangedFlags(7));
+                this.activity.SignInScreen(this.action, composer, Composers.updateChangedFlags(7));
                 return unit;
         }
     }

@@ -6,8 +6,6 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import runtime.MutableState;
 
-import android.content.SharedPreferences;
-
 import com.telsarix.MainActivity;
 
 // switch for forcing mobile data; the choice is saved in the preferences
@@ -22,12 +20,11 @@ public final class CellularPrefHandler implements Function1 {
 
     @Override
     public final Object invoke(Object enabled) {
-        boolean bool;
-        bool = ((Boolean) enabled).booleanValue();
-        this.cellularState.setValue(Boolean.valueOf(bool));
+        boolean forced = ((Boolean) enabled).booleanValue();
+        this.cellularState.setValue(Boolean.valueOf(forced));
         PrefsHolder prefs = this.activity.prefs;
         if (prefs != null) {
-            ((SharedPreferences) prefs.sharedPrefs).edit().putBoolean("force_cellular", bool).apply();
+            prefs.sharedPrefs.edit().putBoolean("force_cellular", forced).apply();
             return Unit.INSTANCE;
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("prefs");

@@ -14,8 +14,7 @@ public abstract class ComposableSingletons {
     public static final ComposableLambda usernameFieldLambda;
 
     static {
-        LoginFieldContent loginFieldContent = LoginFieldContent.serverField;
-        serverFieldLambda = new ComposableLambda(1212681110, false, loginFieldContent);
+        serverFieldLambda = new ComposableLambda(1212681110, false, LoginFieldContent.serverField);
         usernameFieldLambda = new ComposableLambda(667787341, false, LoginFieldContent.usernameField);
         passwordFieldLambda = new ComposableLambda(-1266419058, false, LoginFieldContent.passwordField);
         deviceNameFieldLambda = new ComposableLambda(1094341839, false, LoginFieldContent.deviceNameField);

@@ -33,7 +33,7 @@ public final class ConnectingSocketFunction extends FunctionReferenceImpl implem
             switch (this.kind) {
                 default:
                     String host = (String) first;
-                    int intValue = ((Number) second).intValue();
+                    int port = ((Number) second).intValue();
                     Intrinsics.checkNotNullParameter(host, "p0");
                     TunnelService tunnelService = (TunnelService) this.receiver;
                     Network network = null;
@@ -54,7 +54,7 @@ public final class ConnectingSocketFunction extends FunctionReferenceImpl implem
                         if (sock == null) sock = new Socket();
                         try {
                             sock.setTcpNoDelay(true);
-                            sock.connect(new InetSocketAddress(addr, intValue), 15000);
+                            sock.connect(new InetSocketAddress(addr, port), 15000);
                             return sock;
                         } catch (Exception e) {
                             err = e;

@@ -33,17 +33,17 @@ public final class LoginFieldContent implements Function2 {
         if ((((Number) changed).intValue() & 3) == 2 && c.skipping()) {
             c.skipToGroupEnd();
         } else {
-            int i = this.index;
-            if (i == 0) {
+            int index = this.index;
+            if (index == 0) {
                 TextLabel.show("Server", null, 0L, 0L, null, null, 0L, 0L, 0, false, 0, 0, null, c, 6, 0,
                         131070);
-            } else if (i == 1) {
+            } else if (index == 1) {
                 TextLabel.show("Username", null, 0L, 0L, null, null, 0L, 0L, 0, false, 0, 0, null, c, 6, 0,
                         131070);
-            } else if (i == 2) {
+            } else if (index == 2) {
                 TextLabel.show("Password", null, 0L, 0L, null, null, 0L, 0L, 0, false, 0, 0, null, c, 6, 0,
                         131070);
-            } else if (i == 3) {
+            } else if (index == 3) {
                 TextLabel.show("Name for this phone", null, 0L, 0L, null, null, 0L, 0L, 0, false, 0, 0, null, c, 6, 0,
                         131070);
             } else {
@@ -52,7 +52,6 @@ public final class LoginFieldContent implements Function2 {
                         131070);
             }
         }
-        Unit unit = Unit.INSTANCE;
-        return unit;
+        return Unit.INSTANCE;
     }
 }

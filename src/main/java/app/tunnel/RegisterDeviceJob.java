@@ -65,7 +65,6 @@ public final class RegisterDeviceJob extends SuspendLambda implements Function2<
         String username = (String) this.username.getValue();
         String password = (String) this.password.getValue();
         String name = StringsKt.trim((String) this.deviceName.getValue()).toString();
-        this.activity.getClass();
         Object result;
         try {
             String base = StringsKt.trimEnd(server, '/');
@@ -78,11 +77,8 @@ public final class RegisterDeviceJob extends SuspendLambda implements Function2<
                     .put("model", Build.MANUFACTURER + " " + Build.MODEL).toString();
             Intrinsics.checkNotNullExpressionValue(json, "toString(...)");
             OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
-            TimeUnit unit = TimeUnit.SECONDS;
-            Intrinsics.checkNotNullParameter(unit, "unit");
-            clientBuilder.connectTimeout(15L, unit);
-            Intrinsics.checkNotNullParameter(unit, "unit");
-            clientBuilder.readTimeout(20L, unit);
+            clientBuilder.connectTimeout(15L, TimeUnit.SECONDS);
+            clientBuilder.readTimeout(20L, TimeUnit.SECONDS);
             OkHttpClient client = new OkHttpClient(clientBuilder);
             Request.Builder requestBuilder = new Request.Builder();
             requestBuilder.url(base.concat("/api/devices/register"));
@@ -109,7 +105,7 @@ public final class RegisterDeviceJob extends SuspendLambda implements Function2<
                         value = null;
                     }
                     if (value == null) value = "Server answered HTTP " + status;
-                    throw new IllegalStateException(value.toString());
+                    throw new IllegalStateException(value);
                 }
             } catch (Throwable th) {
                 CloseableKt.closeFinally(resp, th);

@@ -32,12 +32,11 @@ public final class ServiceActionRunner implements Function0 {
             case 0: {
                 MainActivity ctx = (MainActivity) obj;
                 Intrinsics.checkNotNullParameter(ctx, "ctx");
-                ctx.startService(new Intent(ctx, TunnelService.class).setAction("com.telsarix.STOP"));
+                ctx.startService(new Intent(ctx, TunnelService.class).setAction(TunnelService.ACTION_STOP));
                 return unit;
             }
             case 1: {
-                Object systemService = ((MainActivity) obj).getSystemService(PowerManager.class);
-                PowerManager powerManager = (PowerManager) systemService;
+                PowerManager powerManager = ((MainActivity) obj).getSystemService(PowerManager.class);
                 MainActivity context = (MainActivity) obj;
                 if (!powerManager.isIgnoringBatteryOptimizations(context.getPackageName())) {
                     try {

@@ -43,10 +43,9 @@ public final class SignInAction implements Function0 {
     public final Object invoke() {
         this.signingIn.setValue(true);
         this.message.setValue("");
-        CoroutineScope coroutineScope = this.scope;
         SignInJob job = new SignInJob(this.activity, this.server, this.username, this.password,
                 this.deviceName, this.signingIn, this.onDone, this.message, null);
-        BuildersKt.launch(coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, job);
+        BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, job);
         return Unit.INSTANCE;
     }
 }

@@ -21,13 +21,12 @@ public final class SignInButtonContent implements Function3 {
     public final Object invoke(Object scopeArg, Object composerArg, Object changedArg) {
         RowScope scope = (RowScope) scopeArg;
         Composer composer = (Composer) composerArg;
-        int i = ((Number) changedArg).intValue();
+        int changed = ((Number) changedArg).intValue();
         Intrinsics.checkNotNullParameter(scope, "$this$Button");
-        if ((i & 0x11) == 16 && composer.skipping()) {
+        if ((changed & 0x11) == 16 && composer.skipping()) {
             composer.skipToGroupEnd();
         } else {
-            MutableState state = this.signingIn;
-            String label = ((Boolean) state.getValue()).booleanValue() ? "Signing in\u2026" : "Sign in";
+            String label = ((Boolean) this.signingIn.getValue()).booleanValue() ? "Signing in\u2026" : "Sign in";
             TextLabel.show(label, null, 0L, 0L, null, null, 0L, 0L, 0, false, 0, 0, null, composer, 0, 0, 131070);
         }
         return Unit.INSTANCE;

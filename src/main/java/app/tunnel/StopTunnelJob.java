@@ -35,9 +35,8 @@ public final class StopTunnelJob extends SuspendLambda implements Function2<Obje
     @Override
     public final Object invokeSuspend(Object obj) {
         ResultKt.throwOnFailure(obj);
-        TunnelService tunnelService = this.service;
-        tunnelService.stopTunnel();
-        tunnelService.stopSelf();
+        this.service.stopTunnel();
+        this.service.stopSelf();
         return Unit.INSTANCE;
     }
 }

@@ -24,38 +24,37 @@ public final class TextFieldBinder implements Function1 {
     @Override
     public final Object invoke(Object obj) {
         Unit unit = Unit.INSTANCE;
-        MutableState mutableState = this.state;
         switch (this.kind) {
             case 0: {
                 String newValue = (String) obj;
                 Intrinsics.checkNotNullParameter(newValue, "it");
-                mutableState.setValue(StringsKt.trim(newValue).toString());
+                this.state.setValue(StringsKt.trim(newValue).toString());
                 return unit;
             }
             case 1: {
                 String newValue = (String) obj;
                 Intrinsics.checkNotNullParameter(newValue, "it");
-                mutableState.setValue(StringsKt.trim(newValue).toString());
+                this.state.setValue(StringsKt.trim(newValue).toString());
                 return unit;
             }
             case 2: {
                 String newValue = (String) obj;
                 Intrinsics.checkNotNullParameter(newValue, "it");
-                mutableState.setValue(newValue);
+                this.state.setValue(newValue);
                 return unit;
             }
             case 3: {
                 String newValue = (String) obj;
                 Intrinsics.checkNotNullParameter(newValue, "it");
-                mutableState.setValue(StringsKt.take(newValue, 64));
+                this.state.setValue(StringsKt.take(newValue, 64));
                 return unit;
             }
             default: {
-                LazyListScope LazyColumn = (LazyListScope) obj;
-                Intrinsics.checkNotNullParameter(LazyColumn, "$this$LazyColumn");
-                List rows = (List) mutableState.getValue();
+                LazyListScope scope = (LazyListScope) obj;
+                Intrinsics.checkNotNullParameter(scope, "$this$LazyColumn");
+                List rows = (List) this.state.getValue();
                 int count = rows.size();
-                LazyColumn.items(count, (index, composer) -> {
+                scope.items(count, (index, composer) -> {
                     TextLabel.show((String) rows.get(index), null, 0L, 0L, null, null, 0L, 0L, 0, false, 0, 0, null, composer, 0, 0, 131070);
                     return unit;
                 });

@@ -29,7 +29,7 @@ public final class TunnelButtonContent implements Function3 {
     public final Object invoke(Object scopeArg, Object composerArg, Object changedArg) {
         RowScope scope = (RowScope) scopeArg;
         Composer c = (Composer) composerArg;
-        int i = ((Number) changedArg).intValue();
+        int changed = ((Number) changedArg).intValue();
         int index = this.index;
         if (index == 0) {
             Intrinsics.checkNotNullParameter(scope, "$this$TextButton");
@@ -38,7 +38,7 @@ public final class TunnelButtonContent implements Function3 {
         } else {
             Intrinsics.checkNotNullParameter(scope, "$this$Button");
         }
-        if ((i & 0x11) == 16 && c.skipping()) {
+        if ((changed & 0x11) == 16 && c.skipping()) {
             c.skipToGroupEnd();
         } else {
             if (index == 0) {
@@ -52,7 +52,6 @@ public final class TunnelButtonContent implements Function3 {
                         131070);
             }
         }
-        Unit unit = Unit.INSTANCE;
-        return unit;
+        return Unit.INSTANCE;
     }
 }
